@@ -33,31 +33,34 @@ public class Example extends AppCompatActivity {
             R.drawable.unicef_logo,R.drawable.unicef_logo, R.drawable.unicef_logo,R.drawable.unicef_logo,
             R.drawable.unicef_logo,R.drawable.unicef_logo, R.drawable.unicef_logo,R.drawable.unicef_logo};
 
-    String[] name = {getString(R.string.alicia_chanzia), getString(R.string.cindy_yuvia), getString(R.string.della_delila), getString(R.string.devi_kinal_putri),
-            getString(R.string.dwi_putri_bonita), getString(R.string.fakhriyani_shfariyanti), getString(R.string.jennifer_hanna), getString(R.string.lidya_maulida_djuhandar),
-            getString(R.string.nadila_cindi_wantari), getString(R.string.natalia), getString(R.string.priscillia_sari_dewi), getString(R.string.ratu_vienny_fitrilya),
-            getString(R.string.rina_chikano), getString(R.string.riskha_fairunissa), getString(R.string.rona_anggreani), getString(R.string.saktia_oktapyani),
-            getString(R.string.sinka_juliani), getString(R.string.viviyona_apriani),
-            getString(R.string.alicia_chanzia), getString(R.string.cindy_yuvia), getString(R.string.della_delila), getString(R.string.devi_kinal_putri),
-            getString(R.string.dwi_putri_bonita), getString(R.string.fakhriyani_shfariyanti), getString(R.string.jennifer_hanna), getString(R.string.lidya_maulida_djuhandar),
-            getString(R.string.nadila_cindi_wantari), getString(R.string.natalia), getString(R.string.priscillia_sari_dewi), getString(R.string.ratu_vienny_fitrilya),
-            getString(R.string.rina_chikano), getString(R.string.riskha_fairunissa), getString(R.string.rona_anggreani), getString(R.string.saktia_oktapyani),
-            getString(R.string.sinka_juliani), getString(R.string.viviyona_apriani)};
+    String[] name;
 
-    String[] motto = {getString(R.string.hap_tangkap_aku), getString(R.string.mau_kemana_kita), getString(R.string.future_processor), getString(R.string.k3bahagiaan_depi),
-            getString(R.string.different), getString(R.string.shafa_disana), getString(R.string.target), getString(R.string.banyak_mau),
-            getString(R.string.yossha_ikuzo), getString(R.string.spicy_hot), getString(R.string.yuk_isi_batre_senter), getString(R.string.kitabisa),
-            getString(R.string.yuk_kita_dangdutan), getString(R.string.nothing_gonna_stop_us_now), getString(R.string.stand_up), getString(R.string.saktia_dalam_jiwa),
-            getString(R.string.berarti_dalam_hidup), getString(R.string.life_in_technicolor),
-            getString(R.string.hap_tangkap_aku), getString(R.string.mau_kemana_kita), getString(R.string.future_processor), getString(R.string.k3bahagiaan_depi),
-            getString(R.string.different), getString(R.string.shafa_disana), getString(R.string.target), getString(R.string.banyak_mau),
-            getString(R.string.yossha_ikuzo), getString(R.string.spicy_hot), getString(R.string.yuk_isi_batre_senter), getString(R.string.kitabisa),
-            getString(R.string.yuk_kita_dangdutan), getString(R.string.nothing_gonna_stop_us_now), getString(R.string.stand_up), getString(R.string.saktia_dalam_jiwa),
-            getString(R.string.berarti_dalam_hidup), getString(R.string.life_in_technicolor)};
+    String[] motto;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        name = new String[]{getString(R.string.alicia_chanzia), getString(R.string.cindy_yuvia), getString(R.string.della_delila), getString(R.string.devi_kinal_putri),
+                getString(R.string.dwi_putri_bonita), getString(R.string.fakhriyani_shfariyanti), getString(R.string.jennifer_hanna), getString(R.string.lidya_maulida_djuhandar),
+                getString(R.string.nadila_cindi_wantari), getString(R.string.natalia), getString(R.string.priscillia_sari_dewi), getString(R.string.ratu_vienny_fitrilya),
+                getString(R.string.rina_chikano), getString(R.string.riskha_fairunissa), getString(R.string.rona_anggreani), getString(R.string.saktia_oktapyani),
+                getString(R.string.sinka_juliani), getString(R.string.viviyona_apriani),
+                getString(R.string.alicia_chanzia), getString(R.string.cindy_yuvia), getString(R.string.della_delila), getString(R.string.devi_kinal_putri),
+                getString(R.string.dwi_putri_bonita), getString(R.string.fakhriyani_shfariyanti), getString(R.string.jennifer_hanna), getString(R.string.lidya_maulida_djuhandar),
+                getString(R.string.nadila_cindi_wantari), getString(R.string.natalia), getString(R.string.priscillia_sari_dewi), getString(R.string.ratu_vienny_fitrilya),
+                getString(R.string.rina_chikano), getString(R.string.riskha_fairunissa), getString(R.string.rona_anggreani), getString(R.string.saktia_oktapyani),
+                getString(R.string.sinka_juliani), getString(R.string.viviyona_apriani)};
+
+        motto = new String[]{getString(R.string.hap_tangkap_aku), getString(R.string.mau_kemana_kita), getString(R.string.future_processor), getString(R.string.k3bahagiaan_depi),
+                getString(R.string.different), getString(R.string.shafa_disana), getString(R.string.target), getString(R.string.banyak_mau),
+                getString(R.string.yossha_ikuzo), getString(R.string.spicy_hot), getString(R.string.yuk_isi_batre_senter), getString(R.string.kitabisa),
+                getString(R.string.yuk_kita_dangdutan), getString(R.string.nothing_gonna_stop_us_now), getString(R.string.stand_up), getString(R.string.saktia_dalam_jiwa),
+                getString(R.string.berarti_dalam_hidup), getString(R.string.life_in_technicolor),
+                getString(R.string.hap_tangkap_aku), getString(R.string.mau_kemana_kita), getString(R.string.future_processor), getString(R.string.k3bahagiaan_depi),
+                getString(R.string.different), getString(R.string.shafa_disana), getString(R.string.target), getString(R.string.banyak_mau),
+                getString(R.string.yossha_ikuzo), getString(R.string.spicy_hot), getString(R.string.yuk_isi_batre_senter), getString(R.string.kitabisa),
+                getString(R.string.yuk_kita_dangdutan), getString(R.string.nothing_gonna_stop_us_now), getString(R.string.stand_up), getString(R.string.saktia_dalam_jiwa),
+                getString(R.string.berarti_dalam_hidup), getString(R.string.life_in_technicolor)};
         setContentView(R.layout.activity_example);
 
         listMember = (RecyclerView) findViewById(R.id.listMember);

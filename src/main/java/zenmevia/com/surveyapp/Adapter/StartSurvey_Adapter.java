@@ -506,7 +506,7 @@ public class StartSurvey_Adapter extends BaseAdapter {
         Button cancle = (Button) timepic.findViewById(R.id.btncancel);
         Button set1 = (Button) timepic.findViewById(R.id.btnset);
         timepic.show();
-        timepic.getWindow().setLayout(View.LayoutParams.WRAP_CONTENT, View.LayoutParams.WRAP_CONTENT);
+        timepic.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TimePicker timetext = (TimePicker) timepic.findViewById(R.id.idfordate);
 

@@ -517,7 +517,7 @@ public class DataProvider {
         } catch (Exception eerror) {
 
             try {
-                dbMySurvey.execSQL("CREATE TABLE [`tblProfile`] (\n" +
+                dbMySurvey.execSQL("CREATE TABLE [tblProfile] (\n" +
                         "\t[ID] INTEGER,\n" +
                         "\t[Name] TEXT,\n" +
                         "\t[Designation] TEXT,\n" +

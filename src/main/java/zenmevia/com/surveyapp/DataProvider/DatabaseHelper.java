@@ -92,8 +92,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         InputStream myInput = context.getAssets().open(DB_NAME);
         String outFileName = getDatabasePath(context,DB_NAME);
         // mkdir creates only the last directory, so its parent must already exist.
-        String directoryName= DB_PATH_PREFIX + context.getPackageName() + DB_PATH_SUFFIX;
-        File f = new File(directoryName);
+        File f = new File(outFileName).getParentFile();
         if (!f.exists())
             f.mkdir();
 
@@ -145,9 +144,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static String getDatabasePath(Context context, String DB_NAME) {
 
-        // E.g. package "a.b" and name "x.db" give "/data/data/a.b/databases/x.db". This also
-        // overwrites the static DB_PATH.
-        DB_PATH = DB_PATH_PREFIX + context.getPackageName() + DB_PATH_SUFFIX + DB_NAME;
+        // The file SQLiteOpenHelper opens, e.g. "/data/data/a.b/databases/x.db" for package "a.b"
+        // and name "x.db". This also overwrites the static DB_PATH.
+        DB_PATH = context.getDatabasePath(DB_NAME).getPath();
         return DB_PATH;
     }
 

@@ -1,0 +1,134 @@
+package zenmevia.com.surveyapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import webservice.TabletWebService;
+import zenmevia.com.surveyapp.DataProvider.DatabaseHelper;
+import zenmevia.com.surveyapp.Utility.WebServiceURL;
+
+/**
+ * What the tests share: a fresh install (the app's static database handle dropped), the
+ * TabletWebService stand-in on a free port with WebServiceURL pointed at it, the launcher start,
+ * a login through the real screen, and waiting for background work the way the device would.
+ */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /** Drops the database connection DatabaseHelper keeps in static fields, as a new process would. */
+    public static void freshProcess() throws Exception {
+        for (String name : new String[]{"sqliteDb", "instance"}) {
+            Field field = DatabaseHelper.class.getDeclaredField(name);
+            field.setAccessible(true);
+            Object value = field.get(null);
+            if (value instanceof SQLiteDatabase) {
+                ((SQLiteDatabase) value).close();
+            }
+            field.set(null, null);
+        }
+    }
+
+    /** Starts the stand-in with an empty data folder and points the app at it. */
+    public static TabletWebService startService() throws Exception {
+        File dataDir = Files.createTempDirectory("webservice").toFile();
+        TabletWebService service = new TabletWebService(0, dataDir, new File("stubs/webservice/master-data.json"));
+        service.start();
+        WebServiceURL.URL = service.getUrl();
+        return service;
+    }
+
+    /** Starts the app as the launcher does. */
+    public static MainActivity launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("zenmevia.com.surveyapp");
+        return (MainActivity) Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+    }
+
+    /** Types the credentials into the login screen and presses the login button. */
+    public static void typeLogin(MainActivity login, String user, String password) {
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // Drops what the screen started before (its permission request), so the next one is the login's.
+        }
+        ((EditText) login.findViewById(R.id.input_name)).setText(user);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        login.findViewById(R.id.btn_signup).performClick();
+    }
+
+    /** Logs in from the launcher and returns the screen the login opened, created and resumed. */
+    public static Activity login(String user, String password) {
+        return login(launch(), user, password);
+    }
+
+    /** Logs in on this login screen and returns the screen the login opened, created and resumed. */
+    public static Activity login(MainActivity login, String user, String password) {
+        typeLogin(login, user, password);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
+    }
+
+    /** Builds, creates and resumes the activity that {@code from} started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return (T) Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper (and so the results of background tasks) until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a view as the user would and lets the main looper run. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws the activity's whole window into a PNG file (needs @GraphicsMode(NATIVE)). */
+    public static void picture(Activity activity, String path) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File(path).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
