@@ -1,0 +1,63 @@
+package zenmevia.com.surveyapp;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import webservice.TabletWebService;
+import zenmevia.com.surveyapp.DataProvider.DataProvider;
+
+/** Job 8: downloading the master data again, from the Dashboard's sync tile and from the Sysn screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+    private TabletWebService service;
+    private DataProvider db;
+
+    @Before
+    public void logIn() throws Exception {
+        AppTestSupport.freshProcess();
+        service = AppTestSupport.startService();
+        Activity profile = AppTestSupport.login("surveyor", "survey123");
+        db = new DataProvider(profile);
+        db.executeSql("Insert into tblProfile(ID,Name) values(1,'Asha')");
+        db.executeSql("Delete from MSTProject");
+    }
+
+    @After
+    public void tearDown() {
+        service.stop();
+    }
+
+    @Test
+    public void dashboardSyncTileDownloadsTheMastersAgain() {
+        Dashboard dashboard = (Dashboard) AppTestSupport.login("surveyor", "survey123");
+        dashboard.findViewById(R.id.masterdownloadlayout).performClick();
+        assertDownloaded();
+    }
+
+    @Test
+    public void sysnScreenDownloadsTheMastersAgain() {
+        Sysn sysn = Robolectric.buildActivity(Sysn.class).setup().get();
+        sysn.findViewById(R.id.layoutdownloadmaster).performClick();
+        assertDownloaded();
+    }
+
+    private void assertDownloaded() {
+        AppTestSupport.waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Data downloaded successfully",
+                ((TextView) dialog.findViewById(R.id.txt_alert_message)).getText().toString());
+        assertEquals(2, db.getMaxRecord("Select Count(*) from MSTProject"));
+    }
+}
