@@ -135,6 +135,8 @@ public class StartMySurvey extends AppCompatActivity {
 
         sharedPreferences = getSharedPreferences("SurveyApp", Context.MODE_PRIVATE);
         LanguageID = sharedPreferences.getInt("LanguageID", 0);
+        button_Prev = findViewById(R.id.button_Prev);
+        button_Next = findViewById(R.id.button_Next);
         FillLanguage(LanguageID);   // fill language
 
         sSkipLogic = new SkipLogic(this);
@@ -156,9 +158,6 @@ public class StartMySurvey extends AppCompatActivity {
         spinPanchayat = findViewById(R.id.spinPanchayat);
         spinVillage = findViewById(R.id.spinVillage);
         spinWard = findViewById(R.id.spinWard);
-
-        button_Prev = findViewById(R.id.button_Prev);
-        button_Next = findViewById(R.id.button_Next);
 
         button_Prev.setVisibility(View.INVISIBLE);
         button_Prev.setOnClickListener(new View.OnClickListener() {
