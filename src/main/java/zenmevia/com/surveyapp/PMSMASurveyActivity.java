@@ -318,7 +318,6 @@ public class PMSMASurveyActivity extends AppCompatActivity {
 
         fillstate();
         validate.fillspinnerNew(PMSMASurveyActivity.this,spintypeOfFacility,sqlFacilityType,"Value");
-        AddView(currentpageMain);
         getLocation();
 
 
@@ -525,6 +524,7 @@ public class PMSMASurveyActivity extends AppCompatActivity {
             }
         });
 
+        AddView(currentpageMain);
         fillgrid();
         fillgridHRP();
 
@@ -546,6 +546,8 @@ public class PMSMASurveyActivity extends AppCompatActivity {
                 MainLayout.addView(Form2);
                 ShowSectionBandC();
                 currentpageMain++;
+            } else {
+                MainLayout.addView(Form1);
             }
         } else if (currentpageMain == 2) {
             SaveSectBandC();
@@ -575,21 +577,22 @@ public class PMSMASurveyActivity extends AppCompatActivity {
     {
         for (int i = page - 1; i >= 0; i--) {
             MainLayout.removeAllViews();
-            if (i == 0) {
+            if (i <= 1) {
 
                 button_Prev.setVisibility(View.INVISIBLE);
                 MainLayout.addView(Form1);
                 ShowSectionA();
+                currentpageMain=1;
                 break;
             }
-            else if (i == 1) {
+            else if (i == 2) {
 
                 MainLayout.addView(Form2);
                 ShowSectionBandC();
                 currentpageMain=i;
                 break;
             }
-            else if (i == 2) {
+            else if (i == 3) {
                 MainLayout.addView(Form3);
                 ShowSectionDandE();
                 currentpageMain=i;
