@@ -194,6 +194,7 @@ public class StartSurvey extends AppCompatActivity {
                 if (currentpage == 0) {
                     currentpage--;
                     button_Prev.setVisibility(View.INVISIBLE);
+                    button_Next.setText(myLang.getValue("next", R.string.next));
                     //Set Visibility....
                     gridQues.setVisibility(View.GONE);
                     lyStatic.setVisibility(View.VISIBLE);
@@ -635,6 +636,7 @@ public class StartSurvey extends AppCompatActivity {
                 StartSurvey_Adapter adapterQues = new StartSurvey_Adapter(StartSurvey.this, question, currentpage);
                 if (question.size() > currentpage) {
                     gridQues.setAdapter(adapterQues);
+                    button_Next.setText(currentpage == question.size() - 1 ? myLang.getValue("save", R.string.save) : myLang.getValue("next", R.string.next));
                 }
 
                 if (currentpage == question.size()) {

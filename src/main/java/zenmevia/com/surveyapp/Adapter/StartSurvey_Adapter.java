@@ -559,7 +559,7 @@ public class StartSurvey_Adapter extends BaseAdapter {
 
                 // The text written is zero-padded HH:mm:00. For example, hour 9 and minute 5 give
                 // "09:05:00". Hours 13 to 23 are written as they are.
-                String sTime = strhour+ ":" + strmin+ ":" + "00";
+                String sTime = (hour < 10 ? "0" + hour : String.valueOf(hour)) + ":" + strmin+ ":" + "00";
                 txt.setText(sTime);
                 timepic.dismiss();
             }

@@ -288,7 +288,7 @@ public class Validate {
     public static int checkStringandInteger(String str) {
         int ans = 0;
 
-        char[] alphabets = "ABCDEFGHIJKLMNOPRSTUVWXYZabcdefghijklmnopqrstuvwxyz".toCharArray();
+        char[] alphabets = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz".toCharArray();
         int i = 0;
         while (i < alphabets.length) {
             if (str.contains(String.valueOf(alphabets[i]))) {
