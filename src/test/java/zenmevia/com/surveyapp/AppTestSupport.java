@@ -9,7 +9,11 @@ import android.graphics.Canvas;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -130,5 +135,40 @@ public final class AppTestSupport {
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Lets a few frames pass, so layouts (list rows, spinner selections) and what they post have run. */
+    public static void settle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Taps the action-bar item with this title (for example the "Home" icon), as the user would. */
+    public static void clickMenu(Activity activity, String title) {
+        View item = menuItem(activity.getWindow().getDecorView(), title);
+        if (item == null) {
+            throw new AssertionError("no menu item " + title);
+        }
+        click(item);
+    }
+
+    private static View menuItem(View view, String title) {
+        if (view instanceof ActionMenuItemView && title.contentEquals(((ActionMenuItemView) view).getItemData().getTitle())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = menuItem(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Resumes an activity again, as Android does when the one above it finishes. */
+    public static void back(Activity below) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(below);
+        settle();
     }
 }
