@@ -161,7 +161,6 @@ public class StartChildSurvey extends AppCompatActivity {
         });
         button_Next.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                button_Prev.setVisibility(View.VISIBLE);
                 int i = CheckValidation();
                 // Codes 100 and 101 block moving on and show alertMsg. Any other code saves the
                 // page and advances.
@@ -169,6 +168,7 @@ public class StartChildSurvey extends AppCompatActivity {
                     Toast.makeText(StartChildSurvey.this, "  " + alertMsg + " ", Toast.LENGTH_LONG).show();
                 } else {
                     SaveRecord();
+                    button_Prev.setVisibility(View.VISIBLE);
                     // currentpage is capped at the last index. Once the last page is reached, the
                     // button is relabelled as save.
                     if (currentpage < questionChild.size() - 1) {
