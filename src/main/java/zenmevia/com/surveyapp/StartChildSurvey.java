@@ -651,9 +651,9 @@ public class StartChildSurvey extends AppCompatActivity {
                     Paint paint = new Paint();
                     paint.setColor(Color.RED);
                     // Text size and position are in dp scaled by screen density. At density 2.0
-                    // the text is 32 px high, centred at x 60 px, with its baseline at y 100 px.
+                    // the text is 32 px high, starting at x 60 px, with its baseline at y 100 px.
                     paint.setTextSize(16 * getResources().getDisplayMetrics().density);
-                    paint.setTextAlign(Paint.Align.CENTER);
+                    paint.setTextAlign(Paint.Align.LEFT);
                     float x = (30 * getResources().getDisplayMetrics().density);
                     float y = (50 * getResources().getDisplayMetrics().density);
                     canvas.drawText(textforImage, x, y, paint);
@@ -684,6 +684,7 @@ public class StartChildSurvey extends AppCompatActivity {
         } else if (requestCode == RESULT_LOAD_IMG && resultCode == RESULT_OK && null != data) {
             // A picked image is copied into the same folder under CaputerMyImage. The name was
             // prepared by openImageChooser's call to getOutputMediaFileUri.
+            textforImage = "lat " + latitude + " long " + longitude;
             tvGallerImage.setText(CaputerMyImage + "," + latitude + "," + longitude);
             Uri selectedImage = data.getData();
             Bitmap originalBitmap = null;
@@ -696,11 +697,9 @@ public class StartChildSurvey extends AppCompatActivity {
                     Paint paint = new Paint();
                     paint.setColor(Color.RED);
                     paint.setTextSize(16 * getResources().getDisplayMetrics().density);
-                    paint.setTextAlign(Paint.Align.CENTER);
+                    paint.setTextAlign(Paint.Align.LEFT);
                     float x = (30 * getResources().getDisplayMetrics().density);
                     float y = (50 * getResources().getDisplayMetrics().density);
-                    // textforImage is set only by the camera branch. Here it holds whatever the
-                    // last capture left, or "" if there was none.
                     canvas.drawText(textforImage, x, y, paint);
                     OutputStream fOutputStream = null;
                     File file = new File(ImagePath, CaputerMyImage);

@@ -1094,7 +1094,7 @@ public class StartSurvey extends AppCompatActivity {
                     paint.setColor(Color.RED);
                     // text size in pixels
                     paint.setTextSize(getResources().getDisplayMetrics().density * 16.0f);
-                    paint.setTextAlign(Paint.Align.CENTER);
+                    paint.setTextAlign(Paint.Align.LEFT);
 
                     // stamp the location on the image
                     canvas.drawText(textforImage, getResources().getDisplayMetrics().density * 30.0f,
@@ -1124,6 +1124,7 @@ public class StartSurvey extends AppCompatActivity {
         }else if (requestCode == RESULT_LOAD_IMG && resultCode == RESULT_OK && null != data) {
 
 
+            textforImage = "lat " + latitude + " long " + longitude;
             tvGallerImage.setText(CaputerMyImage + "," + latitude + "," + longitude);
             Uri selectedImage = data.getData();
             try {
@@ -1137,7 +1138,7 @@ public class StartSurvey extends AppCompatActivity {
                     paint.setColor(Color.RED);
                     // text size in pixels
                     paint.setTextSize(getResources().getDisplayMetrics().density * 16.0f);
-                    paint.setTextAlign(Paint.Align.CENTER);
+                    paint.setTextAlign(Paint.Align.LEFT);
 
                     // stamp the location on the image
                     canvas.drawText(textforImage, getResources().getDisplayMetrics().density * 30.0f,
