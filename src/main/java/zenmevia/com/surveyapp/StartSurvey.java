@@ -1096,7 +1096,7 @@ public class StartSurvey extends AppCompatActivity {
                     paint.setColor(Color.RED);
                     // text size in pixels
                     paint.setTextSize(getResources().getDisplayMetrics().density * 16.0f);
-                    paint.setTextAlign(Paint.Align.CENTER);
+                    paint.setTextAlign(Paint.Align.LEFT);
 
                     // stamp the location on the image
                     canvas.drawText(textforImage, getResources().getDisplayMetrics().density * 30.0f,
@@ -1126,6 +1126,7 @@ public class StartSurvey extends AppCompatActivity {
         }else if (requestCode == RESULT_LOAD_IMG && resultCode == RESULT_OK && null != data) {
 
 
+            textforImage = "lat " + latitude + " long " + longitude;
             tvGallerImage.setText(CaputerMyImage + "," + latitude + "," + longitude);
             Uri selectedImage = data.getData();
             try {
@@ -1139,7 +1140,7 @@ public class StartSurvey extends AppCompatActivity {
                     paint.setColor(Color.RED);
                     // text size in pixels
                     paint.setTextSize(getResources().getDisplayMetrics().density * 16.0f);
-                    paint.setTextAlign(Paint.Align.CENTER);
+                    paint.setTextAlign(Paint.Align.LEFT);
 
                     // stamp the location on the image
                     canvas.drawText(textforImage, getResources().getDisplayMetrics().density * 30.0f,
