@@ -60,6 +60,7 @@ public class SurveyMediaTest {
     public void setUp() throws Exception {
         AppTestSupport.freshProcess();
         service = AppTestSupport.startService();
+        AppTestSupport.sharedStorage();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(26.85);
@@ -154,7 +155,7 @@ public class SurveyMediaTest {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("zenmevia.com.surveyapp.provider", output.getAuthority());
         File photo = new File(pictures(), guid + "6.jpg");
-        assertTrue(output.getPath().endsWith(photo.getPath()));
+        assertEquals("/pictures/" + photo.getName(), output.getPath());
         try (OutputStream out = new FileOutputStream(photo)) {
             out.write(jpeg());
         }
