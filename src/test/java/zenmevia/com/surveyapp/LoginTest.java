@@ -8,6 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,14 +52,16 @@ public class LoginTest {
     }
 
     @Test
-    public void firstLoginDownloadsTheUsersMastersAndOpensProfile() {
+    public void firstLoginDownloadsTheUsersMastersAndOpensProfile() throws Exception {
         Activity next = AppTestSupport.login("Surveyor", "survey123");
 
         assertTrue(next instanceof ProfileActivity);
         DataProvider db = new DataProvider(next);
         assertEquals(1, db.getMaxRecord("Select Count(*) from MSTSurveyUser"));
         assertEquals(4, db.getMaxRecord("Select Count(*) from UserForm where UserID=1"));
-        assertEquals(19, db.getMaxRecord("Select Count(*) from MSTFormQuestion where IsDeleted=0"));
+        int questions = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/webservice/master-data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("MSTFormQuestion").size();
+        assertEquals(questions, db.getMaxRecord("Select Count(*) from MSTFormQuestion where IsDeleted=0"));
         assertEquals(1, ((Global) next.getApplication()).getsGlobalUserID());
     }
 
