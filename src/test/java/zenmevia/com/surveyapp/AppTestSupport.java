@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import webservice.TabletWebService;
@@ -183,5 +184,32 @@ public final class AppTestSupport {
     public static void back(Activity below) {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(below);
         settle();
+    }
+
+    /** A fresh install for each test, with the stand-in running (stopped after the test). */
+    public static final class FreshInstall extends ExternalResource {
+        public TabletWebService service;
+
+        @Override
+        protected void before() throws Throwable {
+            freshProcess();
+            service = startService();
+        }
+
+        @Override
+        protected void after() {
+            service.stop();
+        }
+    }
+
+    /** Location on, with a GPS fix here and the location permission granted, as the user would. */
+    public static void gpsFix(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
     }
 }

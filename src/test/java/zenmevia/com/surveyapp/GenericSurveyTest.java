@@ -7,12 +7,8 @@ import static zenmevia.com.surveyapp.AppTestSupport.click;
 import static zenmevia.com.surveyapp.AppTestSupport.next;
 import static zenmevia.com.surveyapp.AppTestSupport.settle;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -25,8 +21,7 @@ import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import webservice.TabletWebService;
 import zenmevia.com.surveyapp.DataProvider.DataProvider;
 
 /** Jobs 11-14, 16, 18-20: generic surveys, from the project list to answering, finishing, reopening and deleting. */
@@ -45,18 +39,8 @@ import zenmevia.com.surveyapp.DataProvider.DataProvider;
 public class GenericSurveyTest {
     private static final int[] LEVELS = {R.id.spinState, R.id.spinDistrict, R.id.spinBlock, R.id.spinPanchayat,
             R.id.spinVillage, R.id.spinWard};
-    private TabletWebService service;
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        service = AppTestSupport.startService();
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
-    }
+    @Rule
+    public final AppTestSupport.FreshInstall install = new AppTestSupport.FreshInstall();
 
     /** Job 11: the user's projects (through UserForm) and the chosen project's forms; a form opens its survey list. */
     @Test
@@ -107,13 +91,7 @@ public class GenericSurveyTest {
     /** Jobs 14 and 16: a new user fills every type of form 1 (photo, image and child records passed over) to the end. */
     @Test
     public void everyTypeIsStoredAsTheCodeWritesIt() {
-        shadowOf(global()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) global().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(26.85);
-        here.setLongitude(80.95);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        AppTestSupport.gpsFix(26.85, 80.95);
 
         StartSurvey survey = newSurvey(surveyList(0, "Household Form"));
         type(survey, R.id.editvalString, "Asha Devi");

@@ -14,31 +14,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import webservice.TabletWebService;
 import zenmevia.com.surveyapp.DataProvider.DataProvider;
 
 /** Jobs 2-5: logging in, with the first login downloading the master data from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private TabletWebService service;
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        service = AppTestSupport.startService();
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
-    }
+    @Rule
+    public final AppTestSupport.FreshInstall install = new AppTestSupport.FreshInstall();
 
     @Test
     public void emptyFieldsAreRefused() {
@@ -79,7 +67,7 @@ public class LoginTest {
 
     @Test
     public void firstLoginWithTheServerDownShowsTheErrorAndImportsNothing() {
-        service.stop();
+        install.service.stop();
         MainActivity login = AppTestSupport.launch();
         AppTestSupport.typeLogin(login, "surveyor", "survey123");
         AppTestSupport.waitFor(() -> login.findViewById(R.id.btn_signup).isEnabled());
@@ -92,7 +80,7 @@ public class LoginTest {
     public void laterLoginsAreCheckedLocally() throws Exception {
         Activity profile = AppTestSupport.login("surveyor", "survey123");
         new DataProvider(profile).executeSql("Insert into tblProfile(ID,Name) values(1,'Asha')");
-        service.stop();
+        install.service.stop();
 
         MainActivity login = AppTestSupport.launch();
         AppTestSupport.typeLogin(login, "surveyor", "survey12");

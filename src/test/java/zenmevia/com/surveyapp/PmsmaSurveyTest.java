@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static zenmevia.com.surveyapp.AppTestSupport.click;
 import static zenmevia.com.surveyapp.AppTestSupport.next;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,12 +23,10 @@ import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -42,28 +36,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import webservice.TabletWebService;
 import zenmevia.com.surveyapp.DataProvider.DataProvider;
 
 /** Jobs 23-28: the PMSMA facility survey, its list, pages, popups, reopening, deletion and upload. */
 @RunWith(RobolectricTestRunner.class)
 public class PmsmaSurveyTest {
-    private TabletWebService service;
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        service = AppTestSupport.startService();
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
-    }
+    @Rule
+    public final AppTestSupport.FreshInstall install = new AppTestSupport.FreshInstall();
 
     @Test
     public void listShowsEachSurveyAsACardAndAddStartsAnEmptyOne() {
-        gpsFix();
+        AppTestSupport.gpsFix(26.85, 80.95);
         PMSMASurveyListActivity list = openList("monitor", "pmsma123", R.id.layoutsurvey);
         assertEquals(0, grid(list).getAdapter().getItemCount());
         PMSMASurveyActivity survey = add(list);
@@ -87,7 +70,7 @@ public class PmsmaSurveyTest {
 
     @Test
     public void sectionASavesItsAnswersAndEachPageSavesOnNext() {
-        gpsFix();
+        AppTestSupport.gpsFix(26.85, 80.95);
         PMSMASurveyActivity s = add(openList("surveyor", "survey123", R.id.linearPMSMA));
         select(s, R.id.spinState, 1);
         select(s, R.id.spinDistrict, 2);
@@ -149,7 +132,7 @@ public class PmsmaSurveyTest {
 
     @Test
     public void prevShowsThePageBeforeAndNextGoesOnFromThere() {
-        gpsFix();
+        AppTestSupport.gpsFix(26.85, 80.95);
         PMSMASurveyActivity s = add(openList("monitor", "pmsma123", R.id.layoutsurvey));
         View prev = s.findViewById(R.id.button_Prev);
         for (int i = 0; i < 3; i++) {
@@ -221,7 +204,7 @@ public class PmsmaSurveyTest {
 
     @Test
     public void finishedSurveyReopensWithEveryAnswerAndDeletesWithItsRecords() {
-        gpsFix();
+        AppTestSupport.gpsFix(26.85, 80.95);
         PMSMASurveyListActivity list = openList("surveyor", "survey123", R.id.linearPMSMA);
         PMSMASurveyActivity s = add(list);
         for (int page = 1; page <= 4; page++) {
@@ -289,17 +272,17 @@ public class PmsmaSurveyTest {
         PMSMASurveyListActivity list = next(s);
         String guid = ((Global) s.getApplication()).getsGlobalFormEvalGUID();
 
-        service.stop();
+        install.service.stop();
         upload(list);
         assertEquals("0", value(s, "select IsUploaded from tbl_PMSMA"));
         assertTrue(card(list).findViewById(R.id.tr_edit).isEnabled());
 
-        service = AppTestSupport.startService();
+        install.service = AppTestSupport.startService();
         upload(list);
         assertEquals("Data uploaded successfully", text(dialog(), R.id.txt_alert_message));
-        assertEquals(guid, service.rows("tbl_PMSMA").get(0).getAsJsonObject().get("FormEvalGUID").getAsString());
-        assertEquals(guid, service.rows("tbl_PMSMA_Child").get(0).getAsJsonObject().get("FormEvalGUID").getAsString());
-        assertEquals(guid, service.rows("tbl_PMSMA_HRP").get(0).getAsJsonObject().get("FormEvalGUID").getAsString());
+        assertEquals(guid, install.service.rows("tbl_PMSMA").get(0).getAsJsonObject().get("FormEvalGUID").getAsString());
+        assertEquals(guid, install.service.rows("tbl_PMSMA_Child").get(0).getAsJsonObject().get("FormEvalGUID").getAsString());
+        assertEquals(guid, install.service.rows("tbl_PMSMA_HRP").get(0).getAsJsonObject().get("FormEvalGUID").getAsString());
         View card = card(list);
         assertFalse(card.findViewById(R.id.tr_edit).isEnabled());
         assertEquals(list.getResources().getColor(R.color.lightGreen),
@@ -307,7 +290,7 @@ public class PmsmaSurveyTest {
 
         upload(list);
         assertEquals("Nothing to upload", text(dialog(), R.id.txt_alert_message));
-        assertEquals(1, service.rows("tbl_PMSMA").size());
+        assertEquals(1, install.service.rows("tbl_PMSMA").size());
     }
 
     /** Logs in on a fresh install, closes the profile screen and opens the PMSMA list from a dashboard tile. */
@@ -326,7 +309,7 @@ public class PmsmaSurveyTest {
 
     /** A new survey, passed with Next to its last page (sections F-J, with the MCP and HRP lists). */
     private static PMSMASurveyActivity onLastPage() {
-        gpsFix();
+        AppTestSupport.gpsFix(26.85, 80.95);
         PMSMASurveyActivity s = add(openList("monitor", "pmsma123", R.id.layoutsurvey));
         for (int i = 0; i < 3; i++) {
             click(s.findViewById(R.id.button_Next));
@@ -335,17 +318,6 @@ public class PmsmaSurveyTest {
     }
 
     /** Gives the shadow LocationManager a GPS fix the app may read. */
-    private static void gpsFix() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = app.getSystemService(LocationManager.class);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(26.85);
-        fix.setLongitude(80.95);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
     private static void upload(PMSMASurveyListActivity list) {
         int dialogs = ShadowDialog.getShownDialogs().size();
         click(card(list).findViewById(R.id.tr_upload));

@@ -22,8 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,23 +34,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import webservice.TabletWebService;
 
 /** Jobs 6, 7, 9 and 10: profile, dashboard by role, language switch, logout and the session guard. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileDashboardTest {
-    private TabletWebService service;
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        service = AppTestSupport.startService();
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
-    }
+    @Rule
+    public final AppTestSupport.FreshInstall install = new AppTestSupport.FreshInstall();
 
     /** Logs in (first time: the profile screen opens) and closes the profile to reach the dashboard. */
     private static Dashboard dashboard(String user, String password) {

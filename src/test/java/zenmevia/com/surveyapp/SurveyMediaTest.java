@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -28,8 +27,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +43,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import webservice.TabletWebService;
 import zenmevia.com.surveyapp.DataProvider.DataProvider;
 
 /** Issue 6, jobs 15 and 17: photo, gallery and GPS answers and child records, on form 1 of the stand-in. */
@@ -52,26 +50,15 @@ import zenmevia.com.surveyapp.DataProvider.DataProvider;
 public class SurveyMediaTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final LocationManager locations = app.getSystemService(LocationManager.class);
-    private TabletWebService service;
+    @Rule
+    public final AppTestSupport.FreshInstall install = new AppTestSupport.FreshInstall();
     private ActivityController<StartSurvey> survey;
     private String guid;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        service = AppTestSupport.startService();
         AppTestSupport.sharedStorage();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(26.85);
-        here.setLongitude(80.95);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
+        AppTestSupport.gpsFix(26.85, 80.95);
     }
 
     /** Logs in, starts a new survey of form 1 from the dashboard and answers pages until question qid shows. */

@@ -6,8 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,28 +15,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import webservice.TabletWebService;
 import zenmevia.com.surveyapp.DataProvider.DataProvider;
 
 /** Job 8: downloading the master data again, from the Dashboard's sync tile and from the Sysn screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
-    private TabletWebService service;
+    @Rule
+    public final AppTestSupport.FreshInstall install = new AppTestSupport.FreshInstall();
     private DataProvider db;
 
     @Before
     public void logIn() throws Exception {
-        AppTestSupport.freshProcess();
-        service = AppTestSupport.startService();
         Activity profile = AppTestSupport.login("surveyor", "survey123");
         db = new DataProvider(profile);
         db.executeSql("Insert into tblProfile(ID,Name) values(1,'Asha')");
         db.executeSql("Delete from MSTProject");
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
     }
 
     @Test

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -23,13 +19,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,31 +34,18 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import webservice.TabletWebService;
 import zenmevia.com.surveyapp.DataProvider.DataProvider;
 
 /** Jobs 21 and 22: uploading a form's completed surveys from SurveyDetails, and the User_Summary screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
-    private TabletWebService service;
+    @Rule
+    public final AppTestSupport.FreshInstall install = new AppTestSupport.FreshInstall();
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.freshProcess();
-        service = AppTestSupport.startService();
         AppTestSupport.sharedStorage();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(26.85);
-        here.setLongitude(80.95);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
+        AppTestSupport.gpsFix(26.85, 80.95);
     }
 
     @Test
@@ -87,12 +69,12 @@ public class UploadTest {
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.gridRecord)).getAdapter().getItemCount());
         assertEquals(0, count(db, "ImageTracker"));
         assertEquals("2,1,0", db.getRecord("select UploadedSurvey||','||IncompleteSurvey||','||PendingSurvey from UserSurveySummary"));
-        assertEquals(2, service.rows("FormEvaluation").size());
-        assertTrue(service.rows("FormEvalQuestionValue").toString().contains(photo + ",26.85,80.95"));
-        assertEquals(child, service.rows("FormEvalChild").get(0).getAsJsonObject().get("FormEvalChildGUID").getAsString());
-        assertEquals(4, service.rows("FormEvalChildQuestionValue").size());
-        assertTrue(service.image(photo).length() > 0);
-        assertEquals(2, service.rows("UserSurveySummary").get(0).getAsJsonObject().get("UploadedSurvey").getAsInt());
+        assertEquals(2, install.service.rows("FormEvaluation").size());
+        assertTrue(install.service.rows("FormEvalQuestionValue").toString().contains(photo + ",26.85,80.95"));
+        assertEquals(child, install.service.rows("FormEvalChild").get(0).getAsJsonObject().get("FormEvalChildGUID").getAsString());
+        assertEquals(4, install.service.rows("FormEvalChildQuestionValue").size());
+        assertTrue(install.service.image(photo).length() > 0);
+        assertEquals(2, install.service.rows("UserSurveySummary").get(0).getAsJsonObject().get("UploadedSurvey").getAsInt());
         click(done.findViewById(R.id.btn_yes));
         assertTrue(list.isFinishing());
     }
@@ -100,7 +82,7 @@ public class UploadTest {
     @Test
     public void uploadWithTheServiceStoppedShowsTheErrorAndKeepsEverySurvey() throws Exception {
         SurveyDetails list = fill(openForm(login("surveyor", "survey123"), "Toilet Follow-up"), false);
-        service.stop();
+        install.service.stop();
 
         upload(list);
 
@@ -111,8 +93,8 @@ public class UploadTest {
         assertEquals(1, count(db, "FormEvaluation where IsCompleted=1"));
         assertEquals(2, count(db, "FormEvalQuestionValue"));
         assertEquals(0, db.getMaxRecord("select UploadedSurvey from UserSurveySummary"));
-        assertEquals(0, service.rows("FormEvaluation").size());
-        assertEquals(0, service.rows("UserSurveySummary").size());
+        assertEquals(0, install.service.rows("FormEvaluation").size());
+        assertEquals(0, install.service.rows("UserSurveySummary").size());
     }
 
     @Test
@@ -127,7 +109,7 @@ public class UploadTest {
         User_Summary summary = AppTestSupport.next(dashboard);
         select(summary, R.id.spinform, 1);
 
-        JsonObject sent = service.rows("UserSurveySummary").get(0).getAsJsonObject();
+        JsonObject sent = install.service.rows("UserSurveySummary").get(0).getAsJsonObject();
         assertEquals(2, sent.get("FormID").getAsInt());
         String shown = "";
         for (int id : new int[]{R.id.tvTotalRecordvalue, R.id.tvTotalUploadRecordValue, R.id.tvTotalIncompleRecordValue, R.id.tvTotalCompleteRecordValue}) {
