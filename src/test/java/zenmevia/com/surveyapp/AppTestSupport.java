@@ -212,4 +212,11 @@ public final class AppTestSupport {
         shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
     }
+
+    /** Logs in on a fresh install (the profile screen opens) and closes the profile to reach the Dashboard. */
+    public static Dashboard dashboard(String user, String password) {
+        Activity profile = login(user, password);
+        click(profile.findViewById(R.id.button_close));
+        return next(profile);
+    }
 }

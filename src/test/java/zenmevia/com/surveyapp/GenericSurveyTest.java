@@ -289,9 +289,7 @@ public class GenericSurveyTest {
 
     /** Logs in, closes the profile screen and opens the project list from the dashboard tile. */
     private static ProjectInfo projects(String user, String password) {
-        Activity profile = AppTestSupport.login(user, password);
-        click(profile.findViewById(R.id.button_close));
-        Dashboard dashboard = next(profile);
+        Dashboard dashboard = AppTestSupport.dashboard(user, password);
         click(dashboard.findViewById(R.id.layoutsurvey));
         ProjectInfo projects = next(dashboard);
         settle();

@@ -295,9 +295,7 @@ public class PmsmaSurveyTest {
 
     /** Logs in on a fresh install, closes the profile screen and opens the PMSMA list from a dashboard tile. */
     private static PMSMASurveyListActivity openList(String user, String password, int tile) {
-        Activity profile = AppTestSupport.login(user, password);
-        click(profile.findViewById(R.id.button_close));
-        Activity dashboard = next(profile);
+        Activity dashboard = AppTestSupport.dashboard(user, password);
         click(dashboard.findViewById(tile));
         return next(dashboard);
     }

@@ -41,13 +41,6 @@ public class ProfileDashboardTest {
     @Rule
     public final AppTestSupport.FreshInstall install = new AppTestSupport.FreshInstall();
 
-    /** Logs in (first time: the profile screen opens) and closes the profile to reach the dashboard. */
-    private static Dashboard dashboard(String user, String password) {
-        Activity profile = AppTestSupport.login(user, password);
-        AppTestSupport.click(profile.findViewById(R.id.button_close));
-        return AppTestSupport.next(profile);
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -117,7 +110,7 @@ public class ProfileDashboardTest {
 
     @Test
     public void surveyorSeesSurveyAndPmsmaTilesAndTheNameInTheActionBar() {
-        Dashboard dashboard = dashboard("surveyor", "survey123");
+        Dashboard dashboard = AppTestSupport.dashboard("surveyor", "survey123");
         List<String> shown = texts(dashboard.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("surveyor"));
         assertTrue(shown.containsAll(List.of("Survey", "Synchronization", "Summary", "Profile", "Logout", "PMSMA")));
@@ -127,7 +120,7 @@ public class ProfileDashboardTest {
 
     @Test
     public void pmsmaMonitorGetsThePmsmaLogoAndTheSurveyTileOpensThePmsmaList() {
-        Dashboard dashboard = dashboard("monitor", "pmsma123");
+        Dashboard dashboard = AppTestSupport.dashboard("monitor", "pmsma123");
         assertEquals(View.GONE, dashboard.findViewById(R.id.ll_PMSMA).getVisibility());
         ImageView logo = dashboard.findViewById(R.id.About);
         assertEquals(R.drawable.logo_pmsma, shadowOf(logo.getDrawable()).getCreatedFromResId());
@@ -138,7 +131,7 @@ public class ProfileDashboardTest {
 
     @Test
     public void otherRolesGetNoPmsmaTileAndTheSurveyTileOpensTheProjects() {
-        Dashboard dashboard = dashboard("fieldworker", "field123");
+        Dashboard dashboard = AppTestSupport.dashboard("fieldworker", "field123");
         assertEquals(View.GONE, dashboard.findViewById(R.id.ll_PMSMA).getVisibility());
         assertEquals(R.drawable.logo_app, shadowOf(((ImageView) dashboard.findViewById(R.id.About)).getDrawable())
                 .getCreatedFromResId());
@@ -148,7 +141,7 @@ public class ProfileDashboardTest {
 
     @Test
     public void secondLanguageRestartsTheDashboardAndProjectsShowItsNames() {
-        Dashboard dashboard = dashboard("surveyor", "survey123");
+        Dashboard dashboard = AppTestSupport.dashboard("surveyor", "survey123");
         FloatingActionMenu menu = dashboard.findViewById(R.id.floating_menu);
         List<FloatingActionButton> languages = new ArrayList<>();
         for (int i = 0; i < menu.getChildCount(); i++) {
@@ -175,7 +168,7 @@ public class ProfileDashboardTest {
 
     @Test
     public void logoutAsksFirstNoStaysYesReturnsToLogin() {
-        Dashboard dashboard = dashboard("surveyor", "survey123");
+        Dashboard dashboard = AppTestSupport.dashboard("surveyor", "survey123");
         AppTestSupport.click(dashboard.findViewById(R.id.layoutsurveyLogout));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("Do you want to log out?", ((TextView) ask.findViewById(R.id.txt_alert_message)).getText().toString());

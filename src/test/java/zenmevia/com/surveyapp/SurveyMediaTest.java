@@ -63,9 +63,7 @@ public class SurveyMediaTest {
 
     /** Logs in, starts a new survey of form 1 from the dashboard and answers pages until question qid shows. */
     private StartSurvey openAt(int qid) {
-        Activity profile = AppTestSupport.login("surveyor", "survey123");
-        AppTestSupport.click(profile.findViewById(R.id.button_close));
-        Dashboard dashboard = AppTestSupport.next(profile);
+        Dashboard dashboard = AppTestSupport.dashboard("surveyor", "survey123");
         AppTestSupport.click(dashboard.findViewById(R.id.layoutsurvey));
         ProjectInfo projects = AppTestSupport.next(dashboard);
         AppTestSupport.click(((RecyclerView) projects.findViewById(R.id.gridform)).getChildAt(0).findViewById(R.id.tvForm));

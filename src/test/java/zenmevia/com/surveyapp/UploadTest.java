@@ -50,7 +50,7 @@ public class UploadTest {
 
     @Test
     public void uploadSendsCompletedSurveysWithPhotoAndChildThenSummary() throws Exception {
-        SurveyDetails list = openForm(login("surveyor", "survey123"), "Household Form");
+        SurveyDetails list = openForm(AppTestSupport.dashboard("surveyor", "survey123"), "Household Form");
         StartSurvey left = start(list).get();
         click(left.findViewById(R.id.button_Next));               // the location page saved, then Home
         left.finish();
@@ -81,7 +81,7 @@ public class UploadTest {
 
     @Test
     public void uploadWithTheServiceStoppedShowsTheErrorAndKeepsEverySurvey() throws Exception {
-        SurveyDetails list = fill(openForm(login("surveyor", "survey123"), "Toilet Follow-up"), false);
+        SurveyDetails list = fill(openForm(AppTestSupport.dashboard("surveyor", "survey123"), "Toilet Follow-up"), false);
         install.service.stop();
 
         upload(list);
@@ -99,7 +99,7 @@ public class UploadTest {
 
     @Test
     public void summaryShowsTheFormCountsAsUploadedAndThePmsmaCounts() throws Exception {
-        Activity dashboard = login("surveyor", "survey123");
+        Activity dashboard = AppTestSupport.dashboard("surveyor", "survey123");
         SurveyDetails list = openForm(dashboard, "Toilet Follow-up");
         click(start(list).get().findViewById(R.id.button_Next));
         upload(fill(list, false));
@@ -126,7 +126,7 @@ public class UploadTest {
 
     @Test
     public void summaryOfThePmsmaMonitorShowsOnlyPmsmaCounts() throws Exception {
-        Activity dashboard = login("monitor", "pmsma123");
+        Activity dashboard = AppTestSupport.dashboard("monitor", "pmsma123");
         new DataProvider(dashboard).executeSql("insert into tbl_PMSMA(FormEvalGUID,IsUploaded) values ('a',1)");
         click(dashboard.findViewById(R.id.linearSummary));
         User_Summary summary = AppTestSupport.next(dashboard);
@@ -142,12 +142,6 @@ public class UploadTest {
         int toasts = ShadowToast.shownToastCount();
         click(list.findViewById(R.id.btnUpload));
         AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
-    }
-
-    private static Activity login(String user, String password) {
-        Activity profile = AppTestSupport.login(user, password);
-        click(profile.findViewById(R.id.button_close));
-        return AppTestSupport.next(profile);
     }
 
     private static SurveyDetails openForm(Activity dashboard, String form) {
