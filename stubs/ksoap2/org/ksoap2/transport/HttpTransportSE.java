@@ -11,6 +11,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -79,7 +80,11 @@ public class HttpTransportSE {
             throw new IOException("HTTP request failed, HTTP status: " + status + " (empty SOAP body)");
         }
         if ("Fault".equals(body.getLocalName())) {
-            return new IOException("SOAP fault: " + body.getTextContent().trim());
+            NodeList reason = body.getElementsByTagNameNS("*", "Text");
+            if (reason.getLength() == 0) {
+                reason = body.getElementsByTagName("faultstring");
+            }
+            return new IOException("SOAP fault: " + (reason.getLength() > 0 ? reason.item(0) : body).getTextContent().trim());
         }
         Element result = firstChildElement(body);
         return result == null ? null : new SoapPrimitive(result.getNamespaceURI(), result.getLocalName(), result.getTextContent());
