@@ -87,7 +87,7 @@ public class HttpTransportSE {
             return new IOException("SOAP fault: " + (reason.getLength() > 0 ? reason.item(0) : body).getTextContent().trim());
         }
         Element result = firstChildElement(body);
-        return result == null ? null : new SoapPrimitive(result.getNamespaceURI(), result.getLocalName(), result.getTextContent());
+        return result == null ? null : new SoapPrimitive(result.getTextContent());
     }
 
     private static Element firstChildElementNamed(Element parent, String localName) {
