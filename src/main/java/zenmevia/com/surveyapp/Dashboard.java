@@ -248,7 +248,7 @@ public class Dashboard extends AppCompatActivity {
                 ds.createNewFile();
             }
             FileInputStream fis = null;
-            fis = new FileInputStream(new File(data + "/data/" + getPackageName() + "/databases/MySurvey"));
+            fis = new FileInputStream(getDatabasePath("MySurvey"));
             // transfer bytes from the inputfile to the outputfile
             FileOutputStream fos = null;
             fos = new FileOutputStream(ds);

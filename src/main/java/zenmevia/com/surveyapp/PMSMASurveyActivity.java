@@ -851,10 +851,16 @@ public class PMSMASurveyActivity extends AppCompatActivity {
         return true;
     }
 
-    public void ShowSectionA()
+    // Each page is drawn from what tbl_PMSMA holds for this survey now
+    private void loadPMSMAData()
     {
         String Query = "Select * from tbl_PMSMA where FormEvalGUID='"+ global.getsGlobalFormEvalGUID()+"'";
         tbl_PMSMAData = dataProvider.getDynamicVal(Query);
+    }
+
+    public void ShowSectionA()
+    {
+        loadPMSMAData();
 
         if (tbl_PMSMAData !=null && tbl_PMSMAData.size() >0)
         {
@@ -1541,6 +1547,7 @@ public class PMSMASurveyActivity extends AppCompatActivity {
 
     public void ShowSectionBandC()
     {
+        loadPMSMAData();
         if (tbl_PMSMAData != null && tbl_PMSMAData.size() > 0) {
 
             validate.SetAnswerTypeRadioButton(rgbpApparatus,validate.returnIntegerValue(tbl_PMSMAData.get(0).get("B1_BP_Apparatus")));
@@ -1565,6 +1572,7 @@ public class PMSMASurveyActivity extends AppCompatActivity {
 
     public void ShowSectionDandE()
     {
+        loadPMSMAData();
         if (tbl_PMSMAData != null && tbl_PMSMAData.size() > 0) {
 
 
@@ -1596,6 +1604,7 @@ public class PMSMASurveyActivity extends AppCompatActivity {
 
     public void ShowSectionFandJ()
     {
+        loadPMSMAData();
         if (tbl_PMSMAData != null && tbl_PMSMAData.size() > 0) {
 
 

@@ -34,6 +34,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -676,6 +677,19 @@ public class StartMySurvey extends AppCompatActivity {
             etQuesValue.setFilters(new InputFilter[]{new InputFilter.LengthFilter(max_len)});
             etQuesValue.setText(Value);
             linearQues.addView(etQuesValue);
+        }
+    }
+
+    /** Unchecks every option of the single-choice question on this page, before the tapped one is checked. */
+    public void clearRadioButton(int questionID) {
+        for (int i = 0; i < linearQues.getChildCount(); i++) {
+            if (linearQues.getChildAt(i) instanceof GridView) {
+                GridView gridRadio = (GridView) linearQues.getChildAt(i);
+                for (int j = 0; j < gridRadio.getChildCount(); j++) {
+                    RadioButton tbnRadio = (RadioButton) gridRadio.getChildAt(j).findViewById(R.id.tbnRadio);
+                    tbnRadio.setChecked(false);
+                }
+            }
         }
     }
 

@@ -106,7 +106,7 @@ public class Sysn extends AppCompatActivity {
             if(!backupFile.exists()){
                 backupFile.createNewFile();
             }
-            File dbFile = new File(data, "data/" + getPackageName() + "/databases/MySurvey");
+            File dbFile = getDatabasePath("MySurvey");
             InputStream in = new java.io.FileInputStream(dbFile);
             OutputStream out = new FileOutputStream(backupFile);
 

@@ -1,8 +1,10 @@
 package zenmevia.com.surveyapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,7 +19,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -130,8 +134,8 @@ public class HostStartedScreensTest {
         assertEquals("Clicked at index 35", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void startMySurveyRefusesAnUnchosenLevelThenPagesTheFormsQuestions() throws Exception {
+    /** Logs in, chooses form 2 (block level) with no survey yet, as the app does, and starts StartMySurvey. */
+    private StartMySurvey hostStartMySurvey() throws Exception {
         service = AppTestSupport.startService();
         AppTestSupport.login("surveyor", "survey123");
         Global global = (Global) RuntimeEnvironment.getApplication();
@@ -139,8 +143,13 @@ public class HostStartedScreensTest {
         global.setiGlobalFormID(2);
         global.setiGlobalFormLevel(3);
         global.setsGlobalFormEvalGUID("");
+        return host(StartMySurvey.class);
+    }
 
-        StartMySurvey survey = host(StartMySurvey.class);
+    @Test
+    public void startMySurveyRefusesAnUnchosenLevelThenPagesTheFormsQuestions() throws Exception {
+        StartMySurvey survey = hostStartMySurvey();
+        Global global = (Global) survey.getApplication();
         assertEquals(View.VISIBLE, survey.findViewById(R.id.spinBlock).getVisibility());
         assertEquals(View.GONE, survey.findViewById(R.id.spinPanchayat).getVisibility());
         Button next = survey.findViewById(R.id.button_Next);
@@ -174,5 +183,23 @@ public class HostStartedScreensTest {
         AppTestSupport.click(prev);
         assertEquals(View.VISIBLE, survey.findViewById(R.id.lyStatic).getVisibility());
         assertEquals(View.GONE, page.getVisibility());
+    }
+
+    @Test
+    public void startMySurveySingleChoiceKeepsOnlyTheLastTappedOption() throws Exception {
+        StartMySurvey survey = hostStartMySurvey();
+        for (int spinner : new int[]{R.id.spinState, R.id.spinDistrict, R.id.spinBlock}) {
+            ((Spinner) survey.findViewById(spinner)).setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AppTestSupport.click(survey.findViewById(R.id.button_Next));
+        AppTestSupport.settle();
+        GridView options = (GridView) ((LinearLayout) survey.findViewById(R.id.linearQues)).getChildAt(1);
+        RadioButton yes = options.getChildAt(0).findViewById(R.id.tbnRadio);
+        RadioButton no = options.getChildAt(1).findViewById(R.id.tbnRadio);
+        AppTestSupport.click(yes);
+        AppTestSupport.click(no);
+        assertFalse(yes.isChecked());
+        assertTrue(no.isChecked());
     }
 }

@@ -153,6 +153,28 @@ public class PmsmaSurveyTest {
     }
 
     @Test
+    public void anAnswerChangedOnAPageStaysAfterPrevAndNext() {
+        AppTestSupport.gpsFix(26.85, 80.95);
+        PMSMASurveyActivity s = add(openList("monitor", "pmsma123", R.id.layoutsurvey));
+        View prev = s.findViewById(R.id.button_Prev);
+        click(s.findViewById(R.id.button_Next));
+        click(groups(s).get(0).getChildAt(0));
+        click(s.findViewById(R.id.button_Next));
+        click(prev);
+        click(prev);
+        click(s.findViewById(R.id.button_Next));
+        assertEquals(1, groups(s).get(0).getCheckedRadioButtonId());
+        click(groups(s).get(0).getChildAt(1));
+        click(s.findViewById(R.id.button_Next));
+        assertEquals("2", saved(s).get("B1_BP_Apparatus"));
+        click(prev);
+        assertEquals(R.id.Form2, page(s));
+        assertEquals(2, groups(s).get(0).getCheckedRadioButtonId());
+        click(s.findViewById(R.id.button_Next));
+        assertEquals("2", saved(s).get("B1_BP_Apparatus"));
+    }
+
+    @Test
     public void mcpPopupAddsEditsAndDeletesRecords() {
         PMSMASurveyActivity s = onLastPage();
         RecyclerView mcp = s.findViewById(R.id.recycler_view);

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -13,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import zenmevia.com.surveyapp.DataProvider.DataProvider;
 
@@ -37,6 +43,21 @@ public class SyncTest {
         Dashboard dashboard = (Dashboard) AppTestSupport.login("surveyor", "survey123");
         dashboard.findViewById(R.id.masterdownloadlayout).performClick();
         assertDownloaded();
+    }
+
+    @Test
+    public void dashboardSyncBacksTheDatabaseUpToMountedExternalStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Dashboard dashboard = (Dashboard) AppTestSupport.login("surveyor", "survey123");
+        dashboard.findViewById(R.id.masterdownloadlayout).performClick();
+        assertDownloaded();
+        File backup = new File(Environment.getExternalStorageDirectory(), "MySurvey");
+        SQLiteDatabase copy = SQLiteDatabase.openDatabase(backup.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = copy.rawQuery("Select Count(*) from MSTProject", null)) {
+            c.moveToFirst();
+            assertEquals(2, c.getInt(0));
+        }
+        copy.close();
     }
 
     @Test

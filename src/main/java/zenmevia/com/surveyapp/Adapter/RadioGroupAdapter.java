@@ -14,6 +14,7 @@ import java.util.HashMap;
 import zenmevia.com.surveyapp.DataProvider.DataProvider;
 import zenmevia.com.surveyapp.Global;
 import zenmevia.com.surveyapp.R;
+import zenmevia.com.surveyapp.StartMySurvey;
 import zenmevia.com.surveyapp.StartSurvey;
 
 /**
@@ -84,7 +85,11 @@ public class RadioGroupAdapter extends BaseAdapter {
         tbnRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((StartSurvey) context).clearRadioButton(qusid);
+                if (context instanceof StartMySurvey) {
+                    ((StartMySurvey) context).clearRadioButton(qusid);
+                } else {
+                    ((StartSurvey) context).clearRadioButton(qusid);
+                }
                 // Checked only after the clear, so the clear cannot undo this pick.
                 tbnRadio.setChecked(true);
 
