@@ -38,15 +38,9 @@ public class SyncTest {
         db.executeSql("Delete from MSTProject");
     }
 
+    /** With external storage mounted, so the download ends in the backup; the Sysn test runs without it. */
     @Test
-    public void dashboardSyncTileDownloadsTheMastersAgain() {
-        Dashboard dashboard = (Dashboard) AppTestSupport.login("surveyor", "survey123");
-        dashboard.findViewById(R.id.masterdownloadlayout).performClick();
-        assertDownloaded();
-    }
-
-    @Test
-    public void dashboardSyncBacksTheDatabaseUpToMountedExternalStorage() {
+    public void dashboardSyncTileDownloadsTheMastersAgainAndBacksTheDatabaseUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Dashboard dashboard = (Dashboard) AppTestSupport.login("surveyor", "survey123");
         dashboard.findViewById(R.id.masterdownloadlayout).performClick();
