@@ -241,29 +241,29 @@ public class Dashboard extends AppCompatActivity {
 
     public void backup() {
         try {
-            File sd = Environment.getExternalStorageDirectory();
+            // the app's own folder on external storage, which other apps cannot read
+            File sd = getExternalFilesDir(null);
             File data = Environment.getDataDirectory();
             File ds = new File(sd, "MySurvey");
             if (!ds.exists()) {
                 ds.createNewFile();
             }
-            FileInputStream fis = null;
-            fis = new FileInputStream(getDatabasePath("MySurvey"));
-            // transfer bytes from the inputfile to the outputfile
-            FileOutputStream fos = null;
-            fos = new FileOutputStream(ds);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = fis.read(buffer)) > 0) {
-                fos.write(buffer, 0, length);
+            // transfer bytes from the inputfile to the outputfile; the streams close on any failure too
+            try (FileInputStream fis = new FileInputStream(getDatabasePath("MySurvey"));
+                 FileOutputStream fos = new FileOutputStream(ds)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = fis.read(buffer)) > 0) {
+                    fos.write(buffer, 0, length);
+                }
+                // close the streams
+                fos.flush();
+                fos.close();
+                fis.close();
             }
-            // close the streams
-            fos.flush();
-            fos.close();
-            fis.close();
         } catch (IOException e) {
             e.printStackTrace();
-            throw new Error("Copying Failed");
+            Toast.makeText(this, "Copying Failed", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -97,31 +97,33 @@ public class Sysn extends AppCompatActivity {
         }
     }
 
-    // Copies the app database to external storage
+    // Copies the app database to the app's own folder on external storage, which other apps cannot read
     public void backup() {
         try {
-            File sd = Environment.getExternalStorageDirectory();
+            File sd = getExternalFilesDir(null);
             File data = Environment.getDataDirectory();
             File backupFile = new File(sd, "MySurvey");
             if(!backupFile.exists()){
                 backupFile.createNewFile();
             }
             File dbFile = getDatabasePath("MySurvey");
-            InputStream in = new java.io.FileInputStream(dbFile);
-            OutputStream out = new FileOutputStream(backupFile);
+            // the streams close on any failure too
+            try (InputStream in = new java.io.FileInputStream(dbFile);
+                 OutputStream out = new FileOutputStream(backupFile)) {
 
-            // Transfer bytes from in to out
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+                // Transfer bytes from in to out
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+                out.flush();
+                out.close();
+                in.close();
             }
-            out.flush();
-            out.close();
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
-            throw new Error("Copying Failed");
+            Toast.makeText(this, "Copying Failed", Toast.LENGTH_LONG).show();
         }
 
     }

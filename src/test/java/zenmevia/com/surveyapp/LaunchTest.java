@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import zenmevia.com.surveyapp.DataProvider.DataProvider;
+
 /** Job 1: the launcher opens the login screen on the asset database, with the code's own tables made. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -48,5 +50,20 @@ public class LaunchTest {
                 "tblBenefeciary", "tbl_PMSMA", "tbl_PMSMA_Child", "tbl_PMSMA_HRP", "tblProfile"}) {
             assertTrue(madeByCode, tables.contains(madeByCode));
         }
+    }
+
+    /** A database kept from version 1, before the summary table, gets the table when it is next opened. */
+    @Test
+    public void anOlderDatabaseGetsTheSummaryTableOnUpgrade() throws Exception {
+        MainActivity login = AppTestSupport.launch();
+        AppTestSupport.freshProcess();
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(login.getDatabasePath("MySurvey").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        old.execSQL("Drop table UserSurveySummary");
+        old.setVersion(1);
+        old.close();
+
+        DataProvider db = new DataProvider(login);
+        assertEquals(1, db.getMaxRecord("select count(*) from sqlite_master where name='UserSurveySummary'"));
     }
 }

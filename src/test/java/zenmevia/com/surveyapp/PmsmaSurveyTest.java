@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static zenmevia.com.surveyapp.AppTestSupport.click;
 import static zenmevia.com.surveyapp.AppTestSupport.next;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -97,6 +99,7 @@ public class PmsmaSurveyTest {
         assertFalse(medical.isEnabled());
         assertEquals("", medical.getText().toString());
         assertEquals("5-3-2024", text(s.getWindow().getDecorView(), R.id.etDate));
+        shadowOf(s.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);   // phone state not granted
         click(s.findViewById(R.id.button_Next));
 
         HashMap<String, String> row = saved(s);

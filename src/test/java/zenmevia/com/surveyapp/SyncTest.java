@@ -1,6 +1,8 @@
 package zenmevia.com.surveyapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -38,14 +40,15 @@ public class SyncTest {
         db.executeSql("Delete from MSTProject");
     }
 
-    /** With external storage mounted, so the download ends in the backup; the Sysn test runs without it. */
+    /** With external storage mounted, so the download ends in the backup, kept in the app's own folder. */
     @Test
     public void dashboardSyncTileDownloadsTheMastersAgainAndBacksTheDatabaseUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Dashboard dashboard = (Dashboard) AppTestSupport.login("surveyor", "survey123");
         dashboard.findViewById(R.id.masterdownloadlayout).performClick();
-        assertDownloaded();
-        File backup = new File(Environment.getExternalStorageDirectory(), "MySurvey");
+        assertDownloaded("Success");
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "MySurvey").exists());
+        File backup = new File(dashboard.getExternalFilesDir(null), "MySurvey");
         SQLiteDatabase copy = SQLiteDatabase.openDatabase(backup.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try (Cursor c = copy.rawQuery("Select Count(*) from MSTProject", null)) {
             c.moveToFirst();
@@ -54,15 +57,19 @@ public class SyncTest {
         copy.close();
     }
 
+    /** Storage is mounted but the backup cannot be written: the download still counts and the screen stays. */
     @Test
-    public void sysnScreenDownloadsTheMastersAgain() {
+    public void sysnScreenDownloadsTheMastersAgainWhenTheBackupFails() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Sysn sysn = Robolectric.buildActivity(Sysn.class).setup().get();
+        assertTrue(new File(sysn.getExternalFilesDir(null), "MySurvey").mkdirs());
         sysn.findViewById(R.id.layoutdownloadmaster).performClick();
-        assertDownloaded();
+        assertDownloaded("Copying Failed");
+        assertFalse(sysn.isFinishing());
     }
 
-    private void assertDownloaded() {
-        AppTestSupport.waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+    private void assertDownloaded(String lastToast) {
+        AppTestSupport.waitFor(() -> lastToast.equals(ShadowToast.getTextOfLatestToast()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Data downloaded successfully",
                 ((TextView) dialog.findViewById(R.id.txt_alert_message)).getText().toString());

@@ -79,6 +79,27 @@ public class UploadTest {
         assertTrue(list.isFinishing());
     }
 
+    /** Of a survey's two photos the first is refused and the second accepted: the survey stays to be sent again. */
+    @Test
+    public void uploadKeepsASurveyWhoseFirstPhotoFailsThoughALaterOneIsAccepted() throws Exception {
+        SurveyDetails list = fill(openForm(AppTestSupport.dashboard("surveyor", "survey123"), "Household Form"), true);
+        DataProvider db = new DataProvider(list);
+        String photo = db.getRecord("select ImageName from ImageTracker");
+        File second = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MySurveyApp/second.jpg");
+        try (FileOutputStream out = new FileOutputStream(second)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        db.executeSql("Insert into ImageTracker(GUID,ImageName,IsUploaded) select GUID,'second.jpg',0 from ImageTracker");
+        assertTrue(install.service.image(photo).mkdirs());              // the service cannot store the first photo
+
+        upload(list);
+
+        assertFalse("Success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, count(db, "FormEvaluation where IsCompleted=1"));
+        assertEquals(photo, db.getRecord("select ImageName from ImageTracker"));
+        assertEquals(0, install.service.rows("UserSurveySummary").size());
+    }
+
     @Test
     public void uploadWithTheServiceStoppedShowsTheErrorAndKeepsEverySurvey() throws Exception {
         SurveyDetails list = fill(openForm(AppTestSupport.dashboard("surveyor", "survey123"), "Toilet Follow-up"), false);

@@ -100,7 +100,7 @@ public class DataProvider {
     /**
      * Probes with the caller's query. If the probe throws, for example because the table it reads
      * does not exist yet, the catch block creates the UserSurveySummary table. The probe cursor is
-     * never closed or read.
+     * closed unread.
      */
     public void createtable(String sql) {
         try {
@@ -109,11 +109,11 @@ public class DataProvider {
                 dbMySurvey = dbHelper.getDatabase();
             }
 
-            dbMySurvey.rawQuery(sql, null);
+            dbMySurvey.rawQuery(sql, null).close();
         } catch (Exception ex) {
             try {
-                // Runs only when the probe failed. If this CREATE also fails, the log shows the
-                // probe's error, not this one.
+                // Runs only when the probe failed. If this CREATE also fails, the log shows its
+                // error.
                 dbMySurvey.execSQL("CREATE TABLE `UserSurveySummary` (\n" +
                         "\t`UID`\tINTEGER PRIMARY KEY AUTOINCREMENT,\n" +
                         "\t`UserID`\tINTEGER,\n" +
@@ -127,7 +127,7 @@ public class DataProvider {
                         "\t`DeletedManually`\tINTEGER\n" +
                         ");");
             } catch (Exception ex1) {
-                Log.e("DataProvider", "Error in executeSql :: " + ex.getMessage());
+                Log.e("DataProvider", "Error in executeSql :: " + ex1.getMessage());
             }
         }
     }
@@ -143,7 +143,7 @@ public class DataProvider {
                 dbMySurvey = dbHelper.getDatabase();
             }
 
-            dbMySurvey.rawQuery(sql, null);
+            dbMySurvey.rawQuery(sql, null).close();
         } catch (Exception eerror) {
 
             try {
@@ -185,7 +185,7 @@ public class DataProvider {
 
             } catch (Exception ex) {
 
-                Log.e("DataProvider", "Error in executeSql :: " + eerror.getMessage());
+                Log.e("DataProvider", "Error in executeSql :: " + ex.getMessage());
             }
         }
     }
@@ -201,7 +201,7 @@ public class DataProvider {
                 dbMySurvey = dbHelper.getDatabase();
             }
 
-            dbMySurvey.rawQuery(sql, null);
+            dbMySurvey.rawQuery(sql, null).close();
         } catch (Exception eerror) {
 
             //mstChildQuestion
@@ -248,7 +248,7 @@ public class DataProvider {
 
             } catch (Exception ex) {
 
-                Log.e("DataProvider", "Error in executeSql :: " + eerror.getMessage());
+                Log.e("DataProvider", "Error in executeSql :: " + ex.getMessage());
             }
         }
     }
@@ -264,7 +264,7 @@ public class DataProvider {
                 dbMySurvey = dbHelper.getDatabase();
             }
 
-            dbMySurvey.rawQuery(sql, null);
+            dbMySurvey.rawQuery(sql, null).close();
         } catch (Exception eerror) {
 
             try {
@@ -290,7 +290,7 @@ public class DataProvider {
 
             } catch (Exception ex) {
 
-                Log.e("DataProvider", "Error in executeSql :: " + eerror.getMessage());
+                Log.e("DataProvider", "Error in executeSql :: " + ex.getMessage());
             }
         }
     }
@@ -306,7 +306,7 @@ public class DataProvider {
                 dbMySurvey = dbHelper.getDatabase();
             }
 
-            dbMySurvey.rawQuery(sql, null);
+            dbMySurvey.rawQuery(sql, null).close();
         } catch (Exception eerror) {
 
             try {
@@ -423,7 +423,7 @@ public class DataProvider {
 
             } catch (Exception ex) {
 
-                Log.e("DataProvider", "Error in executeSql :: " + eerror.getMessage());
+                Log.e("DataProvider", "Error in executeSql :: " + ex.getMessage());
             }
         }
     }
@@ -439,7 +439,7 @@ public class DataProvider {
                 dbMySurvey = dbHelper.getDatabase();
             }
 
-            dbMySurvey.rawQuery(sql, null);
+            dbMySurvey.rawQuery(sql, null).close();
         } catch (Exception eerror) {
 
             try {
@@ -459,7 +459,7 @@ public class DataProvider {
 
             } catch (Exception ex) {
 
-                Log.e("DataProvider", "Error in executeSql :: " + eerror.getMessage());
+                Log.e("DataProvider", "Error in executeSql :: " + ex.getMessage());
             }
         }
 
@@ -475,7 +475,7 @@ public class DataProvider {
                 dbMySurvey = dbHelper.getDatabase();
             }
 
-            dbMySurvey.rawQuery(sql, null);
+            dbMySurvey.rawQuery(sql, null).close();
         } catch (Exception eerror) {
 
             try {
@@ -498,7 +498,7 @@ public class DataProvider {
 
             } catch (Exception ex) {
 
-                Log.e("DataProvider", "Error in executeSql :: " + eerror.getMessage());
+                Log.e("DataProvider", "Error in executeSql :: " + ex.getMessage());
             }
         }
     }
@@ -513,7 +513,7 @@ public class DataProvider {
                 dbMySurvey = dbHelper.getDatabase();
             }
 
-            dbMySurvey.rawQuery(sql, null);
+            dbMySurvey.rawQuery(sql, null).close();
         } catch (Exception eerror) {
 
             try {
@@ -527,7 +527,7 @@ public class DataProvider {
 
             } catch (Exception ex) {
 
-                Log.e("DataProvider", "Error in executeSql :: " + eerror.getMessage());
+                Log.e("DataProvider", "Error in executeSql :: " + ex.getMessage());
             }
         }
     }
@@ -575,6 +575,7 @@ public class DataProvider {
             }
             return RecordNo;
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             Log.e("DataProvider", "Error in getMaxRecord :: " + ex.getMessage());
 
         }
@@ -609,6 +610,7 @@ public class DataProvider {
             }
             return RecordNo;
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             Log.e("DataProvider", "Error in getMaxRecord :: " + ex.getMessage());
 
         }
@@ -654,8 +656,6 @@ public class DataProvider {
             if (dbMySurvey == null) {
                 dbMySurvey = dbHelper.getDatabase();
             }
-            // On an exception the cursor is not closed, because close() is only reached on the
-            // success path.
             cursor = dbMySurvey.rawQuery(sql, null);
             if (cursor != null) {
 
@@ -714,6 +714,7 @@ public class DataProvider {
             }
 
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             Log.e("DataProvider",
                     "Error in MSTFormQuestion :: " + ex.getMessage());
             return lst;
@@ -773,6 +774,7 @@ public class DataProvider {
             }
 
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             Log.e("DataProvider",
                     "Error in MSTCommon :: " + ex.getMessage());
             return lst;
@@ -821,6 +823,7 @@ public class DataProvider {
             }
 
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             Log.e("DataProvider",
                     "Error in MSTCommon :: " + ex.getMessage());
             return lst;
@@ -868,6 +871,7 @@ public class DataProvider {
             }
 
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             Log.e("DataProvider",
                     "Error in MSTCommon :: " + ex.getMessage());
             return lst;
@@ -990,6 +994,7 @@ public class DataProvider {
             }
 
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             Log.e("DataProvider",
                     "Error in FormEvaluation :: " + ex.getMessage());
             return lst;
@@ -1047,6 +1052,7 @@ public class DataProvider {
             }
 
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             Log.e("DataProvider",
                     "Error in FormEvalQuestionValue :: " + ex.getMessage());
             return lst;
@@ -1096,6 +1102,7 @@ public class DataProvider {
             }
 
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             Log.e("DataProvider", "Error in MSTState :: " + ex.getMessage());
             return lst;
         }
@@ -1157,6 +1164,7 @@ public class DataProvider {
             }
 
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             Log.e("DataProvider", "Error in MSTDistrict :: " + ex.getMessage());
             return lst;
         }
@@ -1205,6 +1213,7 @@ public class DataProvider {
             }
 
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             Log.e("DataProvider", "Error in MSTBlock :: " + ex.getMessage());
             return lst;
         }
@@ -1253,6 +1262,7 @@ public class DataProvider {
             }
 
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             Log.e("DataProvider", "Error in MSTGP :: " + ex.getMessage());
             return lst;
         }
@@ -1301,6 +1311,7 @@ public class DataProvider {
             }
 
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             Log.e("DataProvider", "Error in MSTVillage :: " + ex.getMessage());
             return lst;
         }
@@ -1344,6 +1355,7 @@ public class DataProvider {
             }
 
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             Log.e("DataProvider", "Error in MSTWard :: " + ex.getMessage());
             return lst;
         }
@@ -1389,6 +1401,7 @@ public class DataProvider {
             }
 
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             Log.e("DataProvider",
                     "Error in QuestMapValue :: " + ex.getMessage());
             return lst;
@@ -1439,6 +1452,7 @@ public class DataProvider {
             }
 
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             Log.e("DataProvider",
                     "Error in ImageTracker :: " + ex.getMessage());
             return lst;
@@ -1477,6 +1491,7 @@ public class DataProvider {
 
             return ImportMasterTable;
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             // The failure result is an empty array, which ImportMasterInMyWay treats as "skip this
             // table".
             return new String[0];
@@ -1553,6 +1568,7 @@ public class DataProvider {
     }
 
     public JSONObject getIgnoreCase(JSONObject jObject) {
+        JSONObject value = new JSONObject();
         Iterator keys = jObject.keys();
 
         while (keys.hasNext()) { // loop to get the dynamic key
@@ -1561,13 +1577,12 @@ public class DataProvider {
 
             String strKey = (String) keys.next();
             try {
-                JSONObject value = null;
-                value.put(strKey.toLowerCase(), value.get(strKey));
+                value.put(strKey.toLowerCase(), jObject.get(strKey));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
-        return null;
+        return value;
     }
 
     /**
@@ -1619,6 +1634,7 @@ public class DataProvider {
             }
 
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             Log.e("DataProvider",
                     "Error in UserSurveySummary :: " + ex.getMessage());
             return lst;
@@ -1683,6 +1699,7 @@ public class DataProvider {
             }
 
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             Log.e("DataProvider",
                     "Error in UserSurveySummary :: " + ex.getMessage());
             return lst;
@@ -1728,6 +1745,7 @@ public class DataProvider {
             }
 
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             Log.e("DataProvider",
                     "Error in MSTFormQuestion :: " + ex.getMessage());
             return lst;
@@ -1758,6 +1776,7 @@ public class DataProvider {
             }
             data = 1;
         } catch (Exception ex) {
+            if (cursor != null) cursor.close();
             Log.e("DataProvider", "Error in getMaxRecord :: " + ex.getMessage());
 
         }

@@ -53,11 +53,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 try {
 
-                    // A failed copy is only logged; getWritableDatabase below then opens or
-                    // creates the file by name.
+                    // A failed copy leaves no file behind and stops here, so no empty or cut-off
+                    // database is opened as if it were the real one.
                     copyDatabase(context, DB_NAME);
                 } catch (Exception ex) {
                     Log.e(TAG, "Database does not exists and there is no copy of database in asset directory");
+                    new File(getDatabasePath(context, DB_NAME)).delete();
+                    throw new Error("Copying the database from the assets failed", ex);
                 }
             }
 
@@ -162,16 +164,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.i(TAG, "OnCreate :: Upgrade ");
         try {
-            if (sqliteDb != null) {
+            if (db != null) {
                 String userSurveySummary = "Select  count(*)  from UserSurveySummary ";
                 // If this statement throws, the table is taken to be missing and the catch creates
                 // it.
-                sqliteDb.execSQL(userSurveySummary);
+                db.rawQuery(userSurveySummary, null).close();
 
             }
         } catch (Exception exp) {
             // The summary table is missing, so create it
-            if (sqliteDb != null) {
+            if (db != null) {
                 String UserSurveySummary = "CREATE TABLE `UserSurveySummary` (\n" +
                         "\t`UID`\tINTEGER PRIMARY KEY AUTOINCREMENT,\n" +
                         "\t`UserID`\tINTEGER,\n" +
@@ -184,7 +186,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         "\t`VersionName`\tTEXT,\n" +
                         "\t`DeletedManually`\tINTEGER\n" +
                         ");";
-                sqliteDb.execSQL(UserSurveySummary);
+                db.execSQL(UserSurveySummary);
             }
         }
 

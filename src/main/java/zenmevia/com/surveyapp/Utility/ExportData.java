@@ -471,17 +471,15 @@ public class ExportData {
     private PropertyInfo IMAGE_GUID_Xml, IMAGE_NAME_Xml, IMAGE_imageFieldName_Xml, IMAGE_BYTE_Xml;
 
     /**
-     * Returns 0 only when the last image that reached the upload step was answered "OK". A null or
+     * Returns 0 only when the first image was answered "OK" and no later one failed. A null or
      * empty list, or no accepted upload, gives 1. An image that cannot be decoded, or is skipped
-     * for lack of network, leaves the result unchanged.
+     * for lack of network, leaves the result unchanged. A failure stays in Value.
      */
     public int UploadImage(ArrayList<ImageTracker> myImageTrackerss) {
         int iTempValue;
         if (myImageTrackerss != null && myImageTrackerss.size() > 0) {
             iTempValue = 1;
             for (int j = 0; j < myImageTrackerss.size(); j++) {
-                // Value is reset for every image, so it ends with the status of the last one.
-                Value = "Success";
                 String sMETHOD_NAME = WebServiceURL.ImageExportMETHOD_NAME;
                 String sNAMESPACE = WebServiceURL.NAMESPACE;
                 String sURL = WebServiceURL.URL;
@@ -556,11 +554,13 @@ public class ExportData {
                                 Log.e("Error", e.getMessage().toString());
                             }
                             // Only a response of "OK", in any case, removes the tracker row. The
-                            // continue skips the reset to 1 below.
+                            // continue skips the reset to 1 below; a later "OK" keeps an earlier 1.
                             if ("OK".equalsIgnoreCase(res.toString())) {
                                 String delImage = "delete from ImageTracker  where ImageName='" + sqlText(image_NAME) + "'";
                                 dataProvider.executeSql(delImage);
-                                iTempValue = 0;
+                                if (j == 0) {
+                                    iTempValue = 0;
+                                }
                                 continue;
                             }
                             Value = res.toString();

@@ -167,15 +167,19 @@ public class Validate {
     }
 
     /**
-     * TelephonyManager needs READ_PHONE_STATE here. Nothing is checked or requested first, so a
-     * missing grant surfaces as a SecurityException.
+     * TelephonyManager needs READ_PHONE_STATE here. Nothing is checked or requested first; without
+     * the grant (or on Android versions that keep the device id from apps) the result stays empty.
      */
     public static String getTabletIMEINo(Context _context) {
 
         TelephonyManager telephonyManager = (TelephonyManager) _context.getSystemService(Context.TELEPHONY_SERVICE);
 
         String strIMEIno = "";
-        strIMEIno = telephonyManager.getDeviceId();
+        try {
+            strIMEIno = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         return strIMEIno;
     }
 
@@ -667,8 +671,12 @@ public class Validate {
 
             }
             // requestPermissions is asynchronous, so this runs before the user answers and can
-            // still lack the grant.
-            deviceUniqueIdentifier = tm.getDeviceId();
+            // still lack the grant; then ANDROID_ID below is used.
+            try {
+                deviceUniqueIdentifier = tm.getDeviceId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
         }
         // Falls back to ANDROID_ID when no device id was obtained or it is empty.
         if (null == deviceUniqueIdentifier || 0 == deviceUniqueIdentifier.length()) {
