@@ -75,7 +75,7 @@ public class AAA extends AppCompatActivity {
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(this, permissions[0])) {
+        if (permissions.length > 0 && PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(this, permissions[0])) {
             switch (requestCode) {
 
                 case 0x1:

@@ -202,4 +202,12 @@ public class HostStartedScreensTest {
         assertFalse(yes.isChecked());
         assertTrue(no.isChecked());
     }
+
+    @Test
+    public void aaaTakesAnInterruptedPermissionRequestAsARefusal() {
+        AAA aaa = host(AAA.class);
+        AppTestSupport.click(aaa.findViewById(R.id.camera));
+        shadowOf(aaa).receiveResult(shadowOf(aaa).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+    }
 }
