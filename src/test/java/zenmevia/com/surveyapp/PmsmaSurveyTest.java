@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import zenmevia.com.surveyapp.Adapter.PMSMASurvey_Adapter;
 import zenmevia.com.surveyapp.DataProvider.DataProvider;
 
 /** Jobs 23-28: the PMSMA facility survey, its list, pages, popups, reopening, deletion and upload. */
@@ -313,6 +314,21 @@ public class PmsmaSurveyTest {
         upload(list);
         assertEquals("Nothing to upload", text(dialog(), R.id.txt_alert_message));
         assertEquals(1, install.service.rows("tbl_PMSMA").size());
+    }
+
+    @Test
+    public void aCardRecycledFromAnUploadedSurveyToAnotherCanBeEdited() {
+        Activity dashboard = AppTestSupport.dashboard("monitor", "pmsma123");
+        new DataProvider(dashboard).executeSql("insert into tbl_PMSMA (FormEvalGUID, IsUploaded) values ('sent', 1), ('open', 0)");
+        click(dashboard.findViewById(R.id.layoutsurvey));
+        PMSMASurveyListActivity list = next(dashboard);
+        View card = card(list);
+        assertFalse(card.findViewById(R.id.tr_edit).isEnabled());
+        ((PMSMASurvey_Adapter) grid(list).getAdapter()).onBindViewHolder(
+                (PMSMASurvey_Adapter.MyViewHolder) grid(list).getChildViewHolder(card), 1);
+        assertTrue(card.findViewById(R.id.tr_edit).isEnabled());
+        assertNotEquals(list.getResources().getColor(R.color.lightGreen),
+                ((ColorDrawable) card.findViewById(R.id.cardForm).getBackground()).getColor());
     }
 
     /** Logs in on a fresh install, closes the profile screen and opens the PMSMA list from a dashboard tile. */

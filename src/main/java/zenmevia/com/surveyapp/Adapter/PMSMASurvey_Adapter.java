@@ -66,6 +66,11 @@ public class PMSMASurvey_Adapter extends RecyclerView.Adapter<PMSMASurvey_Adapte
             holder.cardForm.setBackgroundColor(context.getResources().getColor(R.color.lightGreen));
             holder.tr_edit.setClickable(false);
             holder.tr_edit.setEnabled(false);
+        } else {
+            holder.cardForm.setEnabled(true);
+            holder.cardForm.setBackgroundColor(context.getResources().getColor(android.R.color.white));
+            holder.tr_edit.setClickable(true);
+            holder.tr_edit.setEnabled(true);
         }
         holder.tr_edit.setOnClickListener(new View.OnClickListener() {
             @Override
