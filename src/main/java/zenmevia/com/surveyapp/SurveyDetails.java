@@ -128,7 +128,7 @@ public class SurveyDetails extends AppCompatActivity {
             gridRecord.setLayoutManager(new LinearLayoutManager(SurveyDetails.this));
         }
         // The tap hint is shown only while there is at least one evaluation.
-        if(Evaluation.size()>0){
+        if(Evaluation!=null && Evaluation.size()>0){
             tv_text.setText(Html.fromHtml(myLang.getValue("taponresponse" , R.string.taponresponse)));
         }else{
             tv_text.setText("");
