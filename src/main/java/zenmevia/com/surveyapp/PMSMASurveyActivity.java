@@ -1043,7 +1043,6 @@ public class PMSMASurveyActivity extends AppCompatActivity {
         cv_ExistingSurvey.put("Latitude",latitude);
         cv_ExistingSurvey.put("VersionName",appVername);
         cv_ExistingSurvey.put("TabletIMEIno",IMEI);
-        cv_ExistingSurvey.put("Survey_Start_Time",validate.getdateWithTime());
         cv_ExistingSurvey.put("IsUploaded",0);
 
 
@@ -1056,6 +1055,7 @@ public class PMSMASurveyActivity extends AppCompatActivity {
         } else {
             String FormEvalGUID = validate.random();
             cv_ExistingSurvey.put("FormEvalGUID", FormEvalGUID);
+            cv_ExistingSurvey.put("Survey_Start_Time",validate.getdateWithTime());
             dataProvider.Save(cv_ExistingSurvey, "tbl_PMSMA", KeyColName, KeyValues, 0);
             global.setsGlobalFormEvalGUID(FormEvalGUID);
 
@@ -1456,7 +1456,7 @@ public class PMSMASurveyActivity extends AppCompatActivity {
                 time = (hours + ":" + minute + " " + a);
                 time = time.replace("a.m.", "AM");
                 time = time.replace("p.m.", "PM");
-                time = hours + ":" + minute + ":00";
+                time = (timetext.getCurrentHour() < 10 ? "0" : "") + timetext.getCurrentHour() + ":" + minute + ":00";
                 txt.setText(time);
                 timepic.dismiss();
 
@@ -1678,11 +1678,11 @@ public class PMSMASurveyActivity extends AppCompatActivity {
 
         if (iflag ==1)
         {
-            txt_alert_message.setText( myLang.getValue("you_have_added", R.string.you_have_added)+ " " + dataProvider.getMaxRecord("Select Count(FormEvalGUID_Child) from tbl_PMSMA_Child where FormEvalGUID='" + global.getsGlobalFormEvalGUID()+ "'") + " "+ myLang.getValue("you_have_added", R.string.recordmcp));
+            txt_alert_message.setText( myLang.getValue("you_have_added", R.string.you_have_added)+ " " + dataProvider.getMaxRecord("Select Count(FormEvalGUID_Child) from tbl_PMSMA_Child where FormEvalGUID='" + global.getsGlobalFormEvalGUID()+ "'") + " "+ myLang.getValue("recordmcp", R.string.recordmcp));
         }
         else if (iflag==2)
         {
-            txt_alert_message.setText( myLang.getValue("you_have_added", R.string.you_have_added)+ " " + dataProvider.getMaxRecord("Select Count(HRPID) from tbl_PMSMA_HRP where FormEvalGUID='" + global.getsGlobalFormEvalGUID()+ "'") + " "+ myLang.getValue("you_have_added", R.string.recordhrp));
+            txt_alert_message.setText( myLang.getValue("you_have_added", R.string.you_have_added)+ " " + dataProvider.getMaxRecord("Select Count(HRPID) from tbl_PMSMA_HRP where FormEvalGUID='" + global.getsGlobalFormEvalGUID()+ "'") + " "+ myLang.getValue("recordhrp", R.string.recordhrp));
         }
         else
         {
