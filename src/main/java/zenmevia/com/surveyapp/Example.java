@@ -108,6 +108,7 @@ public class Example extends AppCompatActivity {
             memberListAdapter.addAll(items);
             if(end >= thumb.length){
                 memberListAdapter.setLoading(false);
+                isLastPage = true;
             }
         }
     }
