@@ -1,6 +1,7 @@
 package zenmevia.com.surveyapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zenmevia.com.surveyapp.AppTestSupport.click;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import zenmevia.com.surveyapp.DataProvider.DataProvider;
+import zenmevia.com.surveyapp.Utility.CustomiseView;
 
 /** Jobs 11-14, 16, 18-20: generic surveys, from the project list to answering, finishing, reopening and deleting. */
 @RunWith(RobolectricTestRunner.class)
@@ -283,6 +286,35 @@ public class GenericSurveyTest {
         assertEquals(0, rows.getChildCount());
         assertEquals(0, count("select count(*) from FormEvaluation") + count("select count(*) from FormEvalQuestionValue"));
         assertEquals(1, count("select DeletedManually from UserSurveySummary where UserID=1 and ProjectID=2 and FormID=4"));
+    }
+
+    /** Job 14: a single-choice row reused for another option, as on scrolling, does not stay checked. */
+    @Test
+    public void reusedOptionRowIsNotLeftChecked() {
+        StartSurvey survey = newSurvey(surveyList(1, "Classroom Check"));
+        choose(survey, 0);
+        GridView options = page(survey).findViewById(R.id.gridRadio);
+        View row = options.getChildAt(0);
+        options.getAdapter().getView(1, row, options);
+        assertFalse(((RadioButton) row.findViewById(R.id.tbnRadio)).isChecked());
+    }
+
+    /** Job 14: CustomiseView reads back and restores the options it built, the first ones too. */
+    @Test
+    public void customiseViewReadsAndSetsItsFirstOptions() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        LinearLayout radios = new LinearLayout(app);
+        CustomiseView.AnswerTypeRadioButton(app, new DataProvider(app), radios, "select 1 as ID, 'Yes' as Value union all select 2, 'No'");
+        CustomiseView.SetAnswerTypeRadioButton(radios, 1);
+        assertEquals(1, CustomiseView.GetAnswerTypeRadioButtonID(radios));
+        LinearLayout boxes = new LinearLayout(app);
+        for (int id = 1; id <= 2; id++) {
+            CheckBox box = new CheckBox(app);
+            box.setId(id);
+            boxes.addView(box);
+        }
+        CustomiseView.SetAnswerTypeCheckBoxButton(boxes, "1,2");
+        assertEquals("1,2", CustomiseView.GetAnswerTypeCheckBoxButtonID(boxes));
     }
 
     // ---- helpers ----

@@ -71,6 +71,8 @@ public class ChildRadioGroupAdapter extends BaseAdapter {
         TextView txtcheckID = (TextView) view.findViewById(R.id.radioValue);
         txtcheckID.setText(String.valueOf(common.get(position).get("ID")));
 
+        // A recycled row may still be checked for the option it showed before.
+        tbnRadio.setChecked(false);
         // A null or empty answer selects nothing. Otherwise Value must be one integer: "3" checks
         // the row whose ID is 3, and a comma list throws NumberFormatException.
         if (Value != null && Value.length() > 0) {

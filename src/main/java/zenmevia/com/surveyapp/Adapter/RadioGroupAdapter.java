@@ -73,6 +73,8 @@ public class RadioGroupAdapter extends BaseAdapter {
         // The option ID is stored in radioValue so it travels with the row view.
         radioValue.setText(String.valueOf(common.get(position).get("ID")));
 
+        // A recycled row may still be checked for the option it showed before.
+        tbnRadio.setChecked(false);
         if (Value != null && Value.length() > 0) {
             // Compared as integers, so "01" and "1" match. A non-numeric ID or saved value throws
             // NumberFormatException.

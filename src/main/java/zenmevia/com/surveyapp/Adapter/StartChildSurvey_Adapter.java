@@ -258,6 +258,7 @@ public class StartChildSurvey_Adapter extends BaseAdapter {
             filterArray[0] = new InputFilter.LengthFilter(Integer.valueOf(myques.get(currentpos).get("MaxLenght")));
             editvalStringMultiline.setFilters(filterArray);
             editvalStringMultiline.setText(questionValue);
+            tvCount.setText(String.valueOf(editvalStringMultiline.length()));
 
             editvalStringMultiline.addTextChangedListener(new TextWatcher() {
                 @Override

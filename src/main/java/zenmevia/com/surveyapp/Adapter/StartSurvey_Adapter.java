@@ -279,6 +279,7 @@ public class StartSurvey_Adapter extends BaseAdapter {
             FilerArray[0] = new InputFilter.LengthFilter(myques.get(currentpos).getMaxLenght());
             editvalStringMultiline.setFilters(FilerArray);
             editvalStringMultiline.setText(getResult);
+            tvcount.setText(String.valueOf(editvalStringMultiline.length()));
             editvalStringMultiline.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {

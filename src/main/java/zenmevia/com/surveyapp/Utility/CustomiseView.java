@@ -83,14 +83,13 @@ public class CustomiseView
         }
     }
 
-    // The first three children of the layout are skipped.
+    // The layout holds only the option rows that AnswerTypeRadioButton added.
     public static  int GetAnswerTypeRadioButtonID(LinearLayout ans){
-        // Returns 0 when nothing from index 3 on is checked. If several are checked, the last one
-        // in child order wins.
+        // Returns 0 when nothing is checked. If several are checked, the last one in child order
+        // wins.
         int vAns=0;
-        // Every child from index 3 on must be a RadioButton, or the cast throws
-        // ClassCastException.
-        for (int i1 = 3; i1 < ans.getChildCount(); i1++) {
+        // Every child must be a RadioButton, or the cast throws ClassCastException.
+        for (int i1 = 0; i1 < ans.getChildCount(); i1++) {
             RadioButton rb1=(RadioButton)ans.getChildAt(i1);
 
             if(rb1.isChecked()){
@@ -107,7 +106,7 @@ public class CustomiseView
      */
     public static  String GetAnswerTypeCheckBoxButtonID(LinearLayout ans){
         String vAns="";
-        for (int i1 = 3; i1 < ans.getChildCount(); i1++) {
+        for (int i1 = 0; i1 < ans.getChildCount(); i1++) {
             CheckBox rb1=(CheckBox)ans.getChildAt(i1);
 
             if(rb1.isChecked()){
@@ -127,7 +126,7 @@ public class CustomiseView
      * Only checks buttons whose id equals qFillID. It never unchecks the others.
      */
     public  static void SetAnswerTypeRadioButton(LinearLayout ans,int qFillID) {
-        for (int i = 3; i< ans.getChildCount(); i++) {
+        for (int i = 0; i< ans.getChildCount(); i++) {
             RadioButton rb1=(RadioButton)ans.getChildAt(i);
             if(rb1.getId() == qFillID){
                 rb1.setChecked(true);
@@ -136,10 +135,10 @@ public class CustomiseView
     }
 
     /**
-     * Sets every checkbox from index 3, so any id not listed in qFillID ends up unchecked.
+     * Sets every checkbox, so any id not listed in qFillID ends up unchecked.
      */
     public  static  void SetAnswerTypeCheckBoxButton(LinearLayout ans,String qFillID) {
-        for (int i = 3; i < ans.getChildCount(); i++) {
+        for (int i = 0; i < ans.getChildCount(); i++) {
             CheckBox rb1 = (CheckBox) ans.getChildAt(i);
             rb1.setChecked(check(rb1.getId(), qFillID));
         }
