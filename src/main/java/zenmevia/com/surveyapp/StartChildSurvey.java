@@ -148,6 +148,7 @@ public class StartChildSurvey extends AppCompatActivity {
         fillQuestion(200);
         button_Prev.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                button_Next.setText(myLang.getValue("next", R.string.next));
                 // Going back from page 1 lands on the first page, so Prev is hidden again.
                 if (currentpage == 1) {
                     currentpage--;
@@ -239,11 +240,19 @@ public class StartChildSurvey extends AppCompatActivity {
                             currentpage = currentpage + 1;
                             if (questionChild.size() > currentpage) {
                                 fillQuestion(200);
+                                return;
                             }
                         } else if (iPageMove == 100) {
                             dataProvider.executeSql(deleteQuery);
                             currentpage = currentpage - 1;
-                            fillQuestion(100);
+                            if (currentpage >= 0) {
+                                fillQuestion(100);
+                            } else {
+                                // Nothing before the first question: the first one shown, found going forward.
+                                currentpage = 0;
+                                button_Prev.setVisibility(View.INVISIBLE);
+                                fillQuestion(200);
+                            }
                         }
                     }
                 }
@@ -587,14 +596,19 @@ public class StartChildSurvey extends AppCompatActivity {
         textViewOFMyImage = tvImageName;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+        if (fileUri == null) {
+            Toast.makeText(getApplicationContext(), R.string.image_capture_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
     }
 
     public Uri getOutputMediaFileUri(int type) {
         // The authority string must match the FileProvider declared for the app, or getUriForFile
-        // throws.
-        return FileProvider.getUriForFile(this, "zenmevia.com.surveyapp.provider", getOutputMediaFile(type));
+        // throws. null when the Pictures folder cannot be made; the callers then start nothing.
+        File file = getOutputMediaFile(type);
+        return file == null ? null : FileProvider.getUriForFile(this, "zenmevia.com.surveyapp.provider", file);
     }
 
 
@@ -606,7 +620,6 @@ public class StartChildSurvey extends AppCompatActivity {
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()) {
             // Returns null if the folder cannot be created or the type is not an image.
-            // getUriForFile then receives null.
             if (!mediaStorageDir.mkdirs()) {
                 Log.d(IMAGE_DIRECTORY_NAME, "Oops! Failed create " + IMAGE_DIRECTORY_NAME + " directory");
                 return null;
@@ -707,6 +720,7 @@ public class StartChildSurvey extends AppCompatActivity {
                         fOutputStream = new FileOutputStream(file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        throw e;
                     }
                     mutableBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
                     try {
@@ -812,6 +826,10 @@ public class StartChildSurvey extends AppCompatActivity {
         // The returned Uri is not passed to the picker. The call is made so that CaputerMyImage
         // and ImagePath name the file the picked image is written to.
         fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+        if (fileUri == null) {
+            Toast.makeText(this, "Failed!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent galleryIntent = new Intent(Intent.ACTION_PICK);
         galleryIntent.setType("image/*");
         startActivityForResult(galleryIntent, RESULT_LOAD_IMG);

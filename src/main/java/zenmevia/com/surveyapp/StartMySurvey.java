@@ -41,6 +41,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
@@ -164,6 +165,7 @@ public class StartMySurvey extends AppCompatActivity {
         button_Prev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                button_Next.setText(R.string.next);
                 // From the first question, Prev goes back to the location page. Anywhere else it
                 // steps back with direction 100, so hidden questions are skipped backward.
                 if (currentpage == 0) {
@@ -583,18 +585,31 @@ public class StartMySurvey extends AppCompatActivity {
                     if (f == 200) {
                         dataProvider.executeSql(sql);
                         currentpage++;
-                        fillQuestion(200);
+                        if (currentpage < question.size()) {
+                            fillQuestion(200);
+                        } else {
+                            // Nothing after the last question: back to the last one shown.
+                            currentpage--;
+                            fillQuestion(100);
+                        }
                     } else if (f == 100) {
                         dataProvider.executeSql(sql);
                         currentpage--;
-                        fillQuestion(100);
+                        if (currentpage >= 0) {
+                            fillQuestion(100);
+                        } else {
+                            // Nothing before the first question: the location page, as Prev shows it from there.
+                            currentpage = 0;
+                            button_Prev.callOnClick();
+                        }
                     }
                 }
             }
             // Reached once per recursion level as the calls unwind. Every level reads the shared
             // currentpage, so each one redraws the same final page, and CreateView clears the
-            // container first.
-            CreateView();
+            // container first. No page is drawn once the location page is back.
+            if (currentpage >= 0)
+                CreateView();
         }
     }
 
@@ -670,8 +685,7 @@ public class StartMySurvey extends AppCompatActivity {
             EditText etQuesValue = new EditText(this);
             etQuesValue.setPadding(10, 10, 10, 10);
             etQuesValue.setTextSize(25);
-            // Type 11 keeps only the multi-line flag, with no input class set.
-            etQuesValue.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            etQuesValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             etQuesValue.setTextColor(getResources().getColor(R.color.Black));
             int max_len = question.get(currentpage).getMaxLenght();
             etQuesValue.setFilters(new InputFilter[]{new InputFilter.LengthFilter(max_len)});
@@ -768,6 +782,10 @@ public class StartMySurvey extends AppCompatActivity {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Must run after postImageName is set, because the output file name is built from it.
         fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+        if (fileUri == null) {
+            Toast.makeText(getApplicationContext(), R.string.image_capture_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         // start the image capture Intent
         startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
@@ -775,7 +793,10 @@ public class StartMySurvey extends AppCompatActivity {
     }
 
     public Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File file = getOutputMediaFile(type);
+        // null when the Pictures folder cannot be made; captureImage then starts no camera. A
+        // file:// Uri may not leave the app, so the camera gets one from the FileProvider.
+        return file == null ? null : FileProvider.getUriForFile(this, "zenmevia.com.surveyapp.provider", file);
     }
 
     /**
@@ -835,7 +856,7 @@ public class StartMySurvey extends AppCompatActivity {
                     Paint paint = new Paint();
                     paint.setColor(Color.RED);
                     paint.setTextSize(30);
-                    paint.setTextAlign(Paint.Align.CENTER);
+                    paint.setTextAlign(Paint.Align.LEFT);
                     canvas.drawText(textforImage, 10, 100, paint);
                     OutputStream outstr = null;
                     File f = new File(ImagePath, CaputerMyImage);

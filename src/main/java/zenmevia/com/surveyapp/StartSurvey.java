@@ -624,17 +624,24 @@ public class StartSurvey extends AppCompatActivity {
                             currentpage++;
                             if (question.size() > currentpage) {
                                 fillQuestion(200);
+                                return;
                             }
                         } else if (mode == 100) {
                             dataProvider.executeSql(sQry);
                             currentpage--;
-                            fillQuestion(100);
+                            if (currentpage >= 0) {
+                                fillQuestion(100);
+                            } else {
+                                // Nothing before the first question: the location page, as Prev shows it from there.
+                                currentpage = 0;
+                                button_Prev.callOnClick();
+                            }
                         }
                     }
                 }
 
                 StartSurvey_Adapter adapterQues = new StartSurvey_Adapter(StartSurvey.this, question, currentpage);
-                if (question.size() > currentpage) {
+                if (currentpage >= 0 && question.size() > currentpage) {
                     gridQues.setAdapter(adapterQues);
                     button_Next.setText(currentpage == question.size() - 1 ? myLang.getValue("save", R.string.save) : myLang.getValue("next", R.string.next));
                 }
@@ -1037,13 +1044,19 @@ public class StartSurvey extends AppCompatActivity {
         textViewOFMyImage = tvImage;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+        if (fileUri == null) {
+            Toast.makeText(getApplicationContext(), R.string.image_capture_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
     }
 
     public Uri getOutputMediaFileUri(int type) {
-        return FileProvider.getUriForFile(this, "zenmevia.com.surveyapp.provider", getOutputMediaFile(type));
+        File file = getOutputMediaFile(type);
+        // null when the Pictures folder cannot be made; the callers then start no camera or gallery.
+        return file == null ? null : FileProvider.getUriForFile(this, "zenmevia.com.surveyapp.provider", file);
     }
 
     private File getOutputMediaFile(int type) {
@@ -1152,6 +1165,7 @@ public class StartSurvey extends AppCompatActivity {
                         outStream = new FileOutputStream(file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        throw e;
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                     try {
@@ -1253,6 +1267,10 @@ public class StartSurvey extends AppCompatActivity {
         postImageName = global.getsGlobalFormEvalGUID() + imageName;
         tvGallerImage = tvImage;
         fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+        if (fileUri == null) {
+            Toast.makeText(this, "Failed!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         startActivityForResult(intent, RESULT_LOAD_IMG);

@@ -288,6 +288,22 @@ public class GenericSurveyTest {
         assertEquals(1, count("select DeletedManually from UserSurveySummary where UserID=1 and ProjectID=2 and FormID=4"));
     }
 
+    /** Job 14: Prev past a first question that its rule now hides goes back to the location page. */
+    @Test
+    public void prevPastAHiddenFirstQuestionShowsTheLocationPage() {
+        StartSurvey survey = newSurvey(surveyList(0, "Household Form"));
+        new DataProvider(survey).executeSql("update MSTFormQuestion set IsVisible='QuestionID=2' where QuestionID=1");
+        type(survey, R.id.editvalString, "Asha");
+        type(survey, R.id.editvalInt, "5"); // question 1 is hidden from here on
+        click(survey.findViewById(R.id.button_Prev));
+        settle();
+        assertEquals("Number of family members", text(survey, R.id.tvquestion));
+        click(survey.findViewById(R.id.button_Prev));
+        settle();
+        assertEquals(View.VISIBLE, survey.findViewById(R.id.lyStatic).getVisibility());
+        assertEquals("{2=5}", answers(global().getsGlobalFormEvalGUID()));
+    }
+
     /** Job 14: a single-choice row reused for another option, as on scrolling, does not stay checked. */
     @Test
     public void reusedOptionRowIsNotLeftChecked() {

@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import webservice.TabletWebService;
+import zenmevia.com.surveyapp.DataProvider.DataProvider;
 
 /** Jobs 29-31: the screens nothing in the app starts, started by the host as Android would. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,5 +203,39 @@ public class HostStartedScreensTest {
         AppTestSupport.click(no);
         assertFalse(yes.isChecked());
         assertTrue(no.isChecked());
+    }
+
+    @Test
+    public void startMySurveyStaysInItsListWhenTheLastOrFirstQuestionIsHidden() throws Exception {
+        StartMySurvey survey = hostStartMySurvey();
+        for (int spinner : new int[]{R.id.spinState, R.id.spinDistrict, R.id.spinBlock}) {
+            ((Spinner) survey.findViewById(spinner)).setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Button next = survey.findViewById(R.id.button_Next);
+        AppTestSupport.click(next);
+        String guid = ((Global) survey.getApplication()).getsGlobalFormEvalGUID();
+        DataProvider data = new DataProvider(survey);
+        data.executeSql("insert into FormEvalQuestionValue(FormEvalGUID, QuestionID, QuestionValue) values ('" + guid + "', 21, '1')");
+        data.executeSql("update MSTFormQuestion set IsVisible='QuestionID=21' where QuestionID=22");
+        AppTestSupport.click(next); // the last question is hidden: the first stays
+        TextView question = (TextView) ((LinearLayout) survey.findViewById(R.id.linearQues)).getChildAt(0);
+        assertEquals("1 Is the toilet in use?", question.getText().toString());
+
+        data.executeSql("update MSTFormQuestion set IsVisible='QuestionID=22' where QuestionID=21");
+        data.executeSql("update MSTFormQuestion set IsVisible='' where QuestionID=22");
+        data.executeSql("insert into FormEvalQuestionValue(FormEvalGUID, QuestionID, QuestionValue) values ('" + guid + "', 22, '3')");
+        AppTestSupport.click(next);
+        AppTestSupport.click(survey.findViewById(R.id.button_Prev)); // the first question is hidden now
+        assertEquals(View.VISIBLE, survey.findViewById(R.id.lyStatic).getVisibility());
+    }
+
+    @Test
+    public void startMySurveyPhotoIsOfferedThroughTheFileProvider() throws Exception {
+        AppTestSupport.sharedStorage();
+        StartMySurvey survey = hostStartMySurvey();
+        survey.captureImage(new TextView(survey), "6"); // no page of this screen shows a camera button
+        Uri output = shadowOf(survey).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://zenmevia.com.surveyapp.provider/pictures/6.jpg", output.toString());
     }
 }

@@ -2,6 +2,7 @@ package zenmevia.com.surveyapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,9 +99,12 @@ public class SurveyMediaTest {
         return s;
     }
 
-    /** The family-members page (type 7): its add button opens a new child record. */
-    private ActivityController<StartChildSurvey> addChild() {
+    /** The family-members page (type 7): its add button opens a new child record, after these changes to the master data. */
+    private ActivityController<StartChildSurvey> addChild(String... masterData) {
         StartSurvey s = openAt(7);
+        for (String sql : masterData) {
+            new DataProvider(app).executeSql(sql);
+        }
         AppTestSupport.click(page(s).findViewById(R.id.imggrid));
         survey.pause();
         return Robolectric.buildActivity(StartChildSurvey.class, shadowOf(s).getNextStartedActivity()).setup();
@@ -162,6 +166,16 @@ public class SurveyMediaTest {
         assertEquals(1, count("select count(*) from ImageTracker where GUID='{}' and ImageName='{}6.jpg' and IsUploaded=0"));
     }
 
+    /** An image in the gallery, as the gallery app returns it. */
+    private static Uri picked() throws Exception {
+        File dcim = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "wash.jpg");
+        dcim.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(dcim)) {
+            out.write(jpeg());
+        }
+        return Uri.fromFile(dcim);
+    }
+
     @Test
     public void galleryPickIsWrittenToPicturesAndStored() throws Exception {
         StartSurvey s = openAt(13);
@@ -170,13 +184,7 @@ public class SurveyMediaTest {
         Intent gallery = shadowOf(s).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         assertEquals("image/*", gallery.getType());
-        File dcim = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "wash.jpg");
-        dcim.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(dcim)) {
-            out.write(jpeg());
-        }
-        Uri picked = Uri.fromFile(dcim);
-        shadowOf(s).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(s).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked()));
 
         assertEquals(guid + "13.jpg,26.85,80.95", text(page(s), R.id.tvSelectImage));
         assertNotNull(BitmapFactory.decodeFile(new File(pictures(), guid + "13.jpg").getPath()));
@@ -268,5 +276,38 @@ public class SurveyMediaTest {
         AppTestSupport.click(prev);
         assertEquals("Ravi", text(page(c), R.id.editvalString));
         assertEquals(View.INVISIBLE, prev.getVisibility());
+    }
+
+    @Test
+    public void galleryPickThatCannotBeWrittenToPicturesSaysSo() throws Exception {
+        StartSurvey s = openAt(13);
+        AppTestSupport.click(page(s).findViewById(R.id.btnSelectIamge));
+        assertTrue(new File(pictures(), guid + "13.jpg").mkdirs()); // a folder where the copy would go
+        shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked()));
+        assertEquals("Failed!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void childPhotoWithoutAPicturesFolderSaysSo() throws Exception {
+        StartChildSurvey c = addChild("update mstChildQuestion set QestionTypeID=6 where ChildQuestionID=1").get();
+        pictures().delete();
+        java.nio.file.Files.createSymbolicLink(pictures().toPath(), new File(app.getCacheDir(), "removed-card/MySurveyApp").toPath());
+        AppTestSupport.click(page(c).findViewById(R.id.btnCapture));
+        assertEquals(app.getString(R.string.image_capture_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(c).getNextStartedActivity());
+    }
+
+    @Test
+    public void childPrevPastAHiddenFirstQuestionStaysOnTheFirstShown() {
+        StartChildSurvey c = addChild("update mstChildQuestion set IsVisible='ChildQuestionID=2' where ChildQuestionID=1").get();
+        ((EditText) page(c).findViewById(R.id.editvalString)).setText("Ravi");
+        AppTestSupport.click(c.findViewById(R.id.button_Next));
+        ((EditText) page(c).findViewById(R.id.editvalInt)).setText("34"); // the name is hidden from here on
+        AppTestSupport.click(c.findViewById(R.id.button_Next));
+        AppTestSupport.click(c.findViewById(R.id.button_Prev));
+        AppTestSupport.click(c.findViewById(R.id.button_Prev));
+        assertEquals("34", text(page(c), R.id.editvalInt));
+        assertEquals(View.INVISIBLE, c.findViewById(R.id.button_Prev).getVisibility());
+        assertEquals(0, count("select count(*) from FormEvalChildQuestionValue where ChildQuestionID=1"));
     }
 }
