@@ -147,6 +147,17 @@ public class HostStartedScreensTest {
         return host(StartMySurvey.class);
     }
 
+    /** StartMySurvey past its location page: the first of each level chosen, then Next. */
+    private StartMySurvey hostStartMySurveyAtItsQuestions() throws Exception {
+        StartMySurvey survey = hostStartMySurvey();
+        for (int spinner : new int[]{R.id.spinState, R.id.spinDistrict, R.id.spinBlock}) {
+            ((Spinner) survey.findViewById(spinner)).setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AppTestSupport.click(survey.findViewById(R.id.button_Next));
+        return survey;
+    }
+
     @Test
     public void startMySurveyRefusesAnUnchosenLevelThenPagesTheFormsQuestions() throws Exception {
         StartMySurvey survey = hostStartMySurvey();
@@ -188,12 +199,7 @@ public class HostStartedScreensTest {
 
     @Test
     public void startMySurveySingleChoiceKeepsOnlyTheLastTappedOption() throws Exception {
-        StartMySurvey survey = hostStartMySurvey();
-        for (int spinner : new int[]{R.id.spinState, R.id.spinDistrict, R.id.spinBlock}) {
-            ((Spinner) survey.findViewById(spinner)).setSelection(1);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        AppTestSupport.click(survey.findViewById(R.id.button_Next));
+        StartMySurvey survey = hostStartMySurveyAtItsQuestions();
         AppTestSupport.settle();
         GridView options = (GridView) ((LinearLayout) survey.findViewById(R.id.linearQues)).getChildAt(1);
         RadioButton yes = options.getChildAt(0).findViewById(R.id.tbnRadio);
@@ -214,13 +220,8 @@ public class HostStartedScreensTest {
 
     @Test
     public void startMySurveyStaysInItsListWhenTheLastOrFirstQuestionIsHidden() throws Exception {
-        StartMySurvey survey = hostStartMySurvey();
-        for (int spinner : new int[]{R.id.spinState, R.id.spinDistrict, R.id.spinBlock}) {
-            ((Spinner) survey.findViewById(spinner)).setSelection(1);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StartMySurvey survey = hostStartMySurveyAtItsQuestions();
         Button next = survey.findViewById(R.id.button_Next);
-        AppTestSupport.click(next);
         String guid = ((Global) survey.getApplication()).getsGlobalFormEvalGUID();
         DataProvider data = new DataProvider(survey);
         data.executeSql("insert into FormEvalQuestionValue(FormEvalGUID, QuestionID, QuestionValue) values ('" + guid + "', 21, '1')");
