@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.login_activity);
          dataProvider =new DataProvider(this);
          global = (Global) getApplication();
-        sharedPreferences =  getSharedPreferences("SurveyApp", 0);
+        sharedPreferences =  getSharedPreferences("SurveyApp", Context.MODE_PRIVATE);
 
         et_nameText =(EditText)findViewById(R.id.input_name);
         et_passwordText =(EditText)findViewById(R.id.input_password);
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // Lets the main thread do disk and network work without StrictMode penalties.
-        if (Build.VERSION.SDK_INT > 9)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
      * null array also yields true.
      */
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (android.os.Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;

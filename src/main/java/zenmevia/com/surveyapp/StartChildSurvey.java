@@ -113,7 +113,7 @@ public class StartChildSurvey extends AppCompatActivity {
 
             // Above API 28 the telephony device ID is no longer available to ordinary apps, so
             // ANDROID_ID is used instead. Any failure leaves sTablateIMEIno as "".
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 sTablateIMEIno = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
             } else {

@@ -136,7 +136,7 @@ public class StartSurvey extends AppCompatActivity {
         VersionName = getResources().getString(R.string.versionName);
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
         try {
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 sTablateIMEIno = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             } else {
                 sTablateIMEIno = telephonyManager.getDeviceId();

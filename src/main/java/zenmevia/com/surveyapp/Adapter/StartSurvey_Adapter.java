@@ -72,7 +72,7 @@ public class StartSurvey_Adapter extends BaseAdapter {
         this.myques = myquestions;
         dataProvider = new DataProvider(con);
         // The "SurveyApp" preferences supply the LanguageID used to pick option labels.
-        sharedPreferences = con.getSharedPreferences("SurveyApp",0);
+        sharedPreferences = con.getSharedPreferences("SurveyApp", Context.MODE_PRIVATE);
         currentpos = pos;
         // The application object must be a Global. This cast throws otherwise.
         global = (Global) con.getApplicationContext();

@@ -53,7 +53,7 @@ public class ImportMaster {
         global = (Global) context.getApplicationContext();
         // The thread policy is relaxed once, here, for the thread that builds this object.
         // Importmaster must run on that same thread for its blocking call to be allowed.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -528,7 +528,7 @@ public class Validate {
                 rdgroup[i].setId(i + 1);
                 rdgroup[i].setTextColor(context.getResources().getColor(R.color.Black));
                 // setButtonTintList exists only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     rdgroup[i].setButtonTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.Black)));
                 }
                 rdgroup[i].setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
