@@ -167,7 +167,6 @@ public class Dashboard extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getOrder();
         return true;
     }
 

@@ -134,9 +134,7 @@ public class StartChildSurvey extends AppCompatActivity {
                 ") as tblFormDifferentLanguages  on tblFormDifferentLanguages.formID = mstform.formID  " +
                 "where  mstform.formID in ('" + global.getiGlobalFormID() + "') and  mstForm.isDeleted=0";
 
-        String formname = String.valueOf(dataProvider.getRecord(selectQuery));
-
-        idformName.setText(formname);
+        idformName.setText(String.valueOf(dataProvider.getRecord(selectQuery)));
 
         button_Prev = (Button) findViewById(R.id.button_Prev);
         button_Next = (Button) findViewById(R.id.button_Next);
@@ -550,8 +548,7 @@ public class StartChildSurvey extends AppCompatActivity {
 
     public boolean onOptionsItemSelected(MenuItem item) {
         // Only the item with order 1 closes the screen, but every item is reported as handled.
-        int i = item.getOrder();
-        if (i == 1) {
+        if (item.getOrder() == 1) {
             finish();
         }
         return true;

@@ -926,9 +926,8 @@ public class StartMySurvey extends AppCompatActivity {
 
         Matrix m = new Matrix();
         m.postScale(x / w, y / h);
-        Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), m, true);
-        return newBitmap;
     }
 
 

@@ -94,7 +94,7 @@ public class FormDetails_Adapter extends RecyclerView.Adapter<FormDetails_Adapte
 
         // The label is "S", the 1-based position, four spaces and the creation time. Position 2
         // gives "S3    " followed by CreatedOn.
-        holder.tvForm.setText(String.valueOf("S" + (position + 1)) + "    " + Evaluation.get(position).getCreatedOn());
+        holder.tvForm.setText("S" + (position + 1) + "    " + Evaluation.get(position).getCreatedOn());
         holder.tvForm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

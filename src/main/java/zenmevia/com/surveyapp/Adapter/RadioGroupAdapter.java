@@ -64,7 +64,6 @@ public class RadioGroupAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (convertView == null) {
-            new View(context);
             convertView = inflater.inflate(R.layout.radiogroupadapter, null);
         }
         final RadioButton tbnRadio = (RadioButton) convertView.findViewById(R.id.tbnRadio);

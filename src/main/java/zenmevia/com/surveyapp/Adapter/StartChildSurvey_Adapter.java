@@ -314,30 +314,26 @@ public class StartChildSurvey_Adapter extends BaseAdapter {
             }
         });
 
-        final TextView tvLatvalueCopy = tvLatvalue;
-        final TextView tvLongValueCopy = tvLongValue;
         btnGPS.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((StartChildSurvey) context).setLatLong(tvLatvalueCopy,tvLongValueCopy);
+                ((StartChildSurvey) context).setLatLong(tvLatvalue,tvLongValue);
             }
         });
 
 
-        final TextView tvdateCopy = tvDate;
         tvDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setDateText(tvdateCopy);
+                setDateText(tvDate);
             }
         });
 
 
-        final TextView tvTimeCopy = tvTime;
         tvTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setTime(tvTimeCopy);
+                setTime(tvTime);
             }
         });
 

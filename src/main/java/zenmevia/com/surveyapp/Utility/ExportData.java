@@ -527,7 +527,7 @@ public class ExportData {
                         SoapObject i_soapObjExport = new SoapObject(sNAMESPACE, sMETHOD_NAME);
                         IMAGE_BYTE_Xml = new PropertyInfo();
                         IMAGE_BYTE_Xml.setName("filebytes");
-                        IMAGE_BYTE_Xml.setValue(image_str.toString());
+                        IMAGE_BYTE_Xml.setValue(image_str);
                         IMAGE_BYTE_Xml.setType(String.class);
                         i_soapObjExport.addProperty(IMAGE_BYTE_Xml);
 

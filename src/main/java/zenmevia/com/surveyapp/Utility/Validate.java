@@ -62,9 +62,7 @@ public class Validate {
         // "SS" is milliseconds with at least two digits, so 100–999 ms print three. The timestamp
         // is 16 or 17 characters and the whole result 46 or 47.
         @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSS");
-        String dt = dateFormat.format(new Date());
-        String output = sb.toString() + dt;
-        return output;
+        return sb.toString() + dateFormat.format(new Date());
     }
 
     /**
@@ -72,8 +70,7 @@ public class Validate {
      */
     public static String getdateWithTime() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dt = dateFormat.format(new Date());
-        return dt;
+        return dateFormat.format(new Date());
     }
 
     /**
@@ -160,10 +157,8 @@ public class Validate {
     }
 
     public static String getCurrentdate() {
-        String val = "";
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        val = dateFormat.format(new Date());
-        return val;
+        return dateFormat.format(new Date());
     }
 
     /**
@@ -546,7 +541,6 @@ public class Validate {
      */
     public int GetAnswerTypeRadioButtonID(RadioGroup rgAnsType) {
 
-        rgAnsType.getChildCount();
         int ID = 0;
         for (int j = 0; j < rgAnsType.getChildCount(); j++) {
             RadioButton btn = (RadioButton) rgAnsType.getChildAt(j);
@@ -617,8 +611,7 @@ public class Validate {
             }
 
         }
-        String jsonString = jsonObjectAll.toString();
-        return jsonString;
+        return jsonObjectAll.toString();
     }
 
     /**
