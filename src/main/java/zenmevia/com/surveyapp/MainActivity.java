@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
         }catch (Exception e)
         {}
         try {
-            dataProvider.createtable1("Select  count(*)  from tblQuestionInDifferentLanguages");
+            dataProvider.createLanguageTables("Select  count(*)  from tblQuestionInDifferentLanguages");
         }catch (Exception e)
         {}
         try {
@@ -77,23 +77,23 @@ public class MainActivity extends AppCompatActivity {
         }catch (Exception e)
         {}
         try {
-            dataProvider.createChildTable2("Select  count(*)  from tblBenefeciary");
+            dataProvider.createBeneficiaryTable("Select  count(*)  from tblBenefeciary");
         }catch (Exception e)
         {}
         try {
-            dataProvider.createChildTable3("Select  count(*)  from Tbl_PMSMA limit 1");
+            dataProvider.createPmsmaTable("Select  count(*)  from Tbl_PMSMA limit 1");
         }catch (Exception e)
         {}
         try {
-            dataProvider.createChildTable4("Select  count(*)  from Tbl_PMSMA_Child limit 1");
+            dataProvider.createPmsmaChildTable("Select  count(*)  from Tbl_PMSMA_Child limit 1");
         }catch (Exception e)
         {}
         try {
-            dataProvider.createChildTable5("Select  count(*)  from Tbl_PMSMA_HRP limit 1");
+            dataProvider.createPmsmaHrpTable("Select  count(*)  from Tbl_PMSMA_HRP limit 1");
         }catch (Exception e)
         {}
         try {
-            dataProvider.createChildTable6("Select  count(*)  from tblProfile limit 1");
+            dataProvider.createProfileTable("Select  count(*)  from tblProfile limit 1");
         }catch (Exception e)
         {}
         // A result of 0 is taken to mean the column is absent. The check runs on every start, so

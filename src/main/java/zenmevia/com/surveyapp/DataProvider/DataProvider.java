@@ -136,7 +136,7 @@ public class DataProvider {
      * Same probe-then-create pattern, creating the three translation tables that
      * getMSTFormQuestion and getMSTProject join against.
      */
-    public void createtable1(String sql) {
+    public void createLanguageTables(String sql) {
         try {
 
             if (dbMySurvey == null) {
@@ -257,7 +257,7 @@ public class DataProvider {
      * Same probe-then-create pattern for tblBenefeciary. Every column is TEXT, including the
      * codes.
      */
-    public void createChildTable2(String sql) {
+    public void createBeneficiaryTable(String sql) {
         try {
 
             if (dbMySurvey == null) {
@@ -299,7 +299,7 @@ public class DataProvider {
      * Same probe-then-create pattern for tbl_PMSMA. Yes/No and checklist answers are stored as
      * INTEGER columns; G2_Other is the only free-text answer column.
      */
-    public void createChildTable3(String sql) {
+    public void createPmsmaTable(String sql) {
         try {
 
             if (dbMySurvey == null) {
@@ -432,7 +432,7 @@ public class DataProvider {
      * Same probe-then-create pattern for tbl_PMSMA_Child, whose rows link to a tbl_PMSMA row
      * through FormEvalGUID.
      */
-    public void createChildTable4(String sql) {
+    public void createPmsmaChildTable(String sql) {
         try {
 
             if (dbMySurvey == null) {
@@ -468,7 +468,7 @@ public class DataProvider {
     /**
      * Same probe-then-create pattern for tbl_PMSMA_HRP, also linked through FormEvalGUID.
      */
-    public void createChildTable5(String sql) {
+    public void createPmsmaHrpTable(String sql) {
         try {
 
             if (dbMySurvey == null) {
@@ -506,7 +506,7 @@ public class DataProvider {
     /**
      * Same probe-then-create pattern for tblProfile.
      */
-    public void createChildTable6(String sql) {
+    public void createProfileTable(String sql) {
         try {
 
             if (dbMySurvey == null) {
