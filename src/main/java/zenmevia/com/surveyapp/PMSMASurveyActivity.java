@@ -816,11 +816,11 @@ public class PMSMASurveyActivity extends AppCompatActivity {
                                                dialog.dismiss();
 
                                            } else {
-                                               String IDMCP =validate.random();
-                                               values.put("HRPID", IDMCP);
+                                               String IDHRP =validate.random();
+                                               values.put("HRPID", IDHRP);
                                                values.put("FormEvalGUID", global.getsGlobalFormEvalGUID());
                                                dataProvider.Save(values, "tbl_PMSMA_HRP", KeyColName, KeyValues, 0);
-                                               global.setsGlobalFormEvalChildGUID(IDMCP);
+                                               global.setsGlobalFormEvalChildGUID(IDHRP);
                                                CustomSaveAlert(2);
                                                dialog.dismiss();
 
@@ -1250,12 +1250,12 @@ public class PMSMASurveyActivity extends AppCompatActivity {
 
     public void fillstate() {
         state = dataProvider.getMSTState();
-        String[] country_Array = new String[state.size() + 1];
-        country_Array[0] = myLang.getValue("select", R.string.state);
+        String[] state_Array = new String[state.size() + 1];
+        state_Array[0] = myLang.getValue("select", R.string.state);
         for (int i = 0; i < state.size(); i++) {
-            country_Array[i + 1] = state.get(i).getState_name();
+            state_Array[i + 1] = state.get(i).getState_name();
         }
-        adapter = new ArrayAdapter<String>(this, R.layout.my_spinner_space, country_Array);
+        adapter = new ArrayAdapter<String>(this, R.layout.my_spinner_space, state_Array);
         adapter.setDropDownViewResource(R.layout.my_spinner);
 
         spinState.setAdapter(adapter);

@@ -490,14 +490,14 @@ public class StartSurvey extends AppCompatActivity {
     public void fillPanchayat(int iBlockcode) {
 
         GP = dataProvider.getMSTGP(iBlockcode);
-        String[] blocknames = new String[GP.size() + 1];
-        blocknames[0] = myLang.getValue("select", R.string.select);
+        String[] panchayatNames = new String[GP.size() + 1];
+        panchayatNames[0] = myLang.getValue("select", R.string.select);
         for (int i = 0; i < GP.size(); i++) {
-            blocknames[i + 1] = GP.get(i).getGp_name();
+            panchayatNames[i + 1] = GP.get(i).getGp_name();
         }
         adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_dropdown_item,
-                blocknames);
+                panchayatNames);
 
         spinPanchayat.setAdapter(adapter);
         if (evaluations != null && evaluations.size() > 0) {

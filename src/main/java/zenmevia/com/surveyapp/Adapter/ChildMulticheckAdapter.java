@@ -80,7 +80,7 @@ public class ChildMulticheckAdapter extends BaseAdapter {
 
     // Value holds the saved answer as a comma-separated list of option IDs
     public boolean checkID(int id) {
-        boolean isnull = false;
+        boolean found = false;
         // A null, empty or literal "null" value ticks nothing. Example: "2,5" ticks IDs 2 and 5. A
         // non-numeric entry reached by the loop throws NumberFormatException.
         if (Value != null && !Value.equalsIgnoreCase("null") && Value.length() > 0) {
@@ -88,13 +88,13 @@ public class ChildMulticheckAdapter extends BaseAdapter {
             String[] Common = Value.split("\\,");
             for (int i = 0; i < Common.length; i++) {
                 if (Integer.valueOf(Common[i]) == id) {
-                    isnull = true;
+                    found = true;
                     break;
                 }
             }
         } else {
-            isnull = false;
+            found = false;
         }
-        return isnull;
+        return found;
     }
 }

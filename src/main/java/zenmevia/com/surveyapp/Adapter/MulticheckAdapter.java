@@ -77,7 +77,7 @@ public class MulticheckAdapter extends BaseAdapter {
 
     // Value holds the saved answer as a comma-separated list of option IDs
     public boolean checkID(int id) {
-        boolean isnull = false;
+        boolean found = false;
         // A null, empty or literal "null" value ticks nothing. Example: "1,4" ticks IDs 1 and 4. A
         // non-numeric entry reached by the loop throws NumberFormatException.
         if (Value != null && !Value.equalsIgnoreCase("null") && Value.length() > 0) {
@@ -85,13 +85,13 @@ public class MulticheckAdapter extends BaseAdapter {
             String[] Common = Value.split("\\,");
             for (int i = 0; i < Common.length; i++) {
                 if (Integer.valueOf(Common[i]) == id) {
-                    isnull = true;
+                    found = true;
                     break;
                 }
             }
         } else {
-            isnull = false;
+            found = false;
         }
-        return isnull;
+        return found;
     }
 }

@@ -503,9 +503,9 @@ public class StartSurvey_Adapter extends BaseAdapter {
         timepic.setContentView(viewDialog);
 
         timepic.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button set = (Button) timepic.findViewById(R.id.btnclear);
+        Button btnclear = (Button) timepic.findViewById(R.id.btnclear);
         Button cancle = (Button) timepic.findViewById(R.id.btncancel);
-        Button set1 = (Button) timepic.findViewById(R.id.btnset);
+        Button btnset = (Button) timepic.findViewById(R.id.btnset);
         timepic.show();
         timepic.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -518,7 +518,7 @@ public class StartSurvey_Adapter extends BaseAdapter {
             }
         });
 
-        set.setOnClickListener(new View.OnClickListener() {
+        btnclear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 txt.setText("");
@@ -526,7 +526,7 @@ public class StartSurvey_Adapter extends BaseAdapter {
             }
         });
 
-        set1.setOnClickListener(new View.OnClickListener() {
+        btnset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int hour = timetext.getCurrentHour();

@@ -144,8 +144,8 @@ public class CustomiseView
         }
     }
 
-    // Whether iString is one of the comma-separated ids in qFillID.
-    public static boolean check( int iString,String qFillID)
+    // Whether id is one of the comma-separated ids in qFillID.
+    public static boolean check( int id,String qFillID)
     {
         String[] items =null;
         boolean bfound=false;
@@ -157,7 +157,7 @@ public class CustomiseView
                     // Items must be bare ints, so "4, 9" makes Integer.valueOf throw
                     // NumberFormatException. The Integer is unboxed before ==, so ids compare by
                     // value.
-                    if(Integer.valueOf(items[j]) == iString){
+                    if(Integer.valueOf(items[j]) == id){
                         bfound=true;
                         break;
                     }

@@ -21,8 +21,8 @@ public class SkipLogic {
         int isSkip;
 
         String Skipquestion="Select count(*) from FormEvalQuestionValue  where  FormEvalGUID='" + global.getsGlobalFormEvalGUID() + "' and  "+skipwhere ;
-        long ModifiedOn = dataProvider.getMaxRecord(Skipquestion);
-        if(ModifiedOn>0){isSkip=1;}
+        long matchCount = dataProvider.getMaxRecord(Skipquestion);
+        if(matchCount>0){isSkip=1;}
         else{isSkip=0;}
         return isSkip;
 
@@ -31,8 +31,8 @@ public class SkipLogic {
         int isSkip;
 
         String Skipchildquestion="Select count(*) from  FormEvalChildQuestionValue where  FormEvalChildGUID='" + global.getsGlobalFormEvalChildGUID() + "' and  "+skipwhere ;
-        long ModifiedOn = dataProvider.getMaxRecord(Skipchildquestion);
-        if(ModifiedOn>0){isSkip=1;}
+        long matchCount = dataProvider.getMaxRecord(Skipchildquestion);
+        if(matchCount>0){isSkip=1;}
         else{isSkip=0;}
         return isSkip;
 
