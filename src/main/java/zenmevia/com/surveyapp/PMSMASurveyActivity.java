@@ -1266,9 +1266,9 @@ public class PMSMASurveyActivity extends AppCompatActivity {
 
         spinState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (arg2 > 0) {
-                    stateID = state.get(arg2 - 1).getState_id();
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position > 0) {
+                    stateID = state.get(position - 1).getState_id();
                     fillDistrict(stateID);
 
                 } else {
@@ -1278,7 +1278,7 @@ public class PMSMASurveyActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -1305,9 +1305,9 @@ public class PMSMASurveyActivity extends AppCompatActivity {
 
         spinDistrict.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (arg2 > 0) {
-                    DistrictID =District.get(arg2 - 1).getDistrict_code();
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position > 0) {
+                    DistrictID =District.get(position - 1).getDistrict_code();
                     fillBlock(DistrictID);
                 } else {
 
@@ -1317,7 +1317,7 @@ public class PMSMASurveyActivity extends AppCompatActivity {
 
             @Override
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }
@@ -1341,9 +1341,9 @@ public class PMSMASurveyActivity extends AppCompatActivity {
 
         spinBlock.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (arg2 > 0) {
-                    BlockID = Block.get(arg2 - 1).getBlock_Code();
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position > 0) {
+                    BlockID = Block.get(position - 1).getBlock_Code();
                 } else {
                     BlockID = 0;
                 }
@@ -1351,7 +1351,7 @@ public class PMSMASurveyActivity extends AppCompatActivity {
 
             @Override
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -1424,7 +1424,7 @@ public class PMSMASurveyActivity extends AppCompatActivity {
                 int hr = (timetext.getCurrentHour());
                 int min = timetext.getCurrentMinute();
                 String minute = "";
-                String a = "";
+                String amPm = "";
                 String hours = "";
                 if (hr < 10) {
                     hours = ("0" + hr);
@@ -1434,14 +1434,14 @@ public class PMSMASurveyActivity extends AppCompatActivity {
                 if (hr <= 12) {
                     if (hr == 0) {
                         hr += 12;
-                        a = "AM";
+                        amPm = "AM";
                     } else if (hr == 12) {
-                        a = "PM";
+                        amPm = "PM";
                     } else {
-                        a = "AM";
+                        amPm = "AM";
                     }
                 } else {
-                    a = "PM";
+                    amPm = "PM";
                 }
                 if (min < 10) {
                     minute = ("0" + min);
@@ -1453,7 +1453,7 @@ public class PMSMASurveyActivity extends AppCompatActivity {
                 } else {
                     hours = (String.valueOf(hr));
                 }
-                time = (hours + ":" + minute + " " + a);
+                time = (hours + ":" + minute + " " + amPm);
                 time = time.replace("a.m.", "AM");
                 time = time.replace("p.m.", "PM");
                 time = (timetext.getCurrentHour() < 10 ? "0" : "") + timetext.getCurrentHour() + ":" + minute + ":00";

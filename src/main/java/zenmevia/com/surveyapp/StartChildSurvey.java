@@ -160,10 +160,10 @@ public class StartChildSurvey extends AppCompatActivity {
         });
         button_Next.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                int i = CheckValidation();
+                int val = CheckValidation();
                 // Codes 100 and 101 block moving on and show alertMsg. Any other code saves the
                 // page and advances.
-                if (i == 100 || i == 101) {
+                if (val == 100 || val == 101) {
                     Toast.makeText(StartChildSurvey.this, "  " + alertMsg + " ", Toast.LENGTH_LONG).show();
                 } else {
                     SaveRecord();
@@ -319,8 +319,8 @@ public class StartChildSurvey extends AppCompatActivity {
             } else if (iQestionTypeID == 5) {
                 // Checked option IDs are joined with commas, for example "2,5" when options 2 and
                 // 5 are ticked.
-                for (int count2 = 0; count2 < gridCheckbox.getChildCount(); count2++) {
-                    ViewGroup childrdCheckBox = (ViewGroup) gridCheckbox.getChildAt(count2);
+                for (int j = 0; j < gridCheckbox.getChildCount(); j++) {
+                    ViewGroup childrdCheckBox = (ViewGroup) gridCheckbox.getChildAt(j);
                     CheckBox Checkbox = (CheckBox) childrdCheckBox.findViewById(R.id.checkbox);
                     TextView TextViewNormal = (TextView) childrdCheckBox.findViewById(R.id.checkID);
                     if (Checkbox.isChecked()) {
@@ -437,8 +437,8 @@ public class StartChildSurvey extends AppCompatActivity {
                     }
                 }
             } else if (iQestionTypeID == 5) {
-                for (int count2 = 0; count2 < gridCheckbox.getChildCount(); count2++) {
-                    ViewGroup childrdCheckBox = (ViewGroup) gridCheckbox.getChildAt(count2);
+                for (int j = 0; j < gridCheckbox.getChildCount(); j++) {
+                    ViewGroup childrdCheckBox = (ViewGroup) gridCheckbox.getChildAt(j);
                     CheckBox Checkbox = (CheckBox) childrdCheckBox.findViewById(R.id.checkbox);
                     TextView TextViewNormal = (TextView) childrdCheckBox.findViewById(R.id.checkID);
                     if (Checkbox.isChecked()) {

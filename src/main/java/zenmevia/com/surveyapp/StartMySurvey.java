@@ -564,12 +564,12 @@ public class StartMySurvey extends AppCompatActivity {
     }
 
     /**
-     * Forward/backward page step with skip logic. f is the direction: 200 moves forward and 100
+     * Forward/backward page step with skip logic. mode is the direction: 200 moves forward and 100
      * moves back. A question whose visibility rule makes SkipQuestion return 1 has its stored
      * answer deleted, and the call recurses one more page in the same direction. The question list
      * is reloaded from the database on every call.
      */
-    private void fillQuestion(int f) {
+    private void fillQuestion(int mode) {
         downKeypad();
         getLocation();
 
@@ -577,12 +577,12 @@ public class StartMySurvey extends AppCompatActivity {
 
         if (question != null) {
             if (question.get(currentpage).getIsVisible().length() > 0) {
-                int i = sSkipLogic.skipQuestion(question.get(currentpage).getIsVisible());
+                int iVisible = sSkipLogic.skipQuestion(question.get(currentpage).getIsVisible());
                 // Skipped questions lose any saved answer, so a value entered before the rule hid
                 // them is not kept for this evaluation.
                 String sql = "Delete from FormEvalQuestionValue where FormEvalGUID='" + global.getsGlobalFormEvalGUID() + "' and QuestionID='" + question.get(currentpage).getQuestionID() + "' ";
-                if (i == 1) {
-                    if (f == 200) {
+                if (iVisible == 1) {
+                    if (mode == 200) {
                         dataProvider.executeSql(sql);
                         currentpage++;
                         if (currentpage < question.size()) {
@@ -592,7 +592,7 @@ public class StartMySurvey extends AppCompatActivity {
                             currentpage--;
                             fillQuestion(100);
                         }
-                    } else if (f == 100) {
+                    } else if (mode == 100) {
                         dataProvider.executeSql(sql);
                         currentpage--;
                         if (currentpage >= 0) {

@@ -1412,7 +1412,7 @@ public class DataProvider {
      * Returns only images for this GUID that are still pending upload (IsUploaded=0). Once a row's
      * flag changes, it drops out of this list.
      */
-    public ArrayList<ImageTracker> getImageName(String GUID2) {
+    public ArrayList<ImageTracker> getImageName(String GUID) {
 
         String sql = "Select * from ImageTracker Where GUID=? and IsUploaded=0  ";
 
@@ -1424,7 +1424,7 @@ public class DataProvider {
             if (dbMySurvey == null) {
                 dbMySurvey = dbHelper.getDatabase();
             }
-            cursor = dbMySurvey.rawQuery(sql, new String[]{String.valueOf(GUID2)});
+            cursor = dbMySurvey.rawQuery(sql, new String[]{String.valueOf(GUID)});
             if (cursor != null) {
 
                 lst = new ArrayList<ImageTracker>();
@@ -1807,24 +1807,21 @@ public class DataProvider {
                 String[] ColumnValueArr = new String[ColumnKey.length];
                 String whereClause = "";
 
-                String a = "";
-
                 // Builds an AND-joined where clause with one placeholder per key. For example,
                 // keys {"FormEvalGUID", "QuestionID"} give "FormEvalGUID=? and QuestionID=?", with
                 // the two values bound in the same order.
                 for (int i = 0; i < ColumnKey.length; i++) {
 
                     if (i == 0) {
-                        a = ColumnKey[i] + "=?";
+                        whereClause = ColumnKey[i] + "=?";
 
                     } else {
 
-                        a = a + " and " + ColumnKey[i] + "=?";
+                        whereClause = whereClause + " and " + ColumnKey[i] + "=?";
 
                     }
                     ColumnValueArr[i] = ColumnValue[i];
                 }
-                whereClause = a;
 
                 // An empty ColumnKey leaves the where clause empty, and update then applies cv to
                 // every row of tbl.

@@ -106,7 +106,7 @@ public class ImportMaster {
      * Returns "Success", the credential message, or the text of any exception thrown.
      */
     public String Importmaster() {
-        String obj = "Success";
+        String result = "Success";
         String METHOD_NAME = WebServiceURL.MasterMETHOD_NAME;
         String NAMESPACE = WebServiceURL.NAMESPACE;
         String URL = WebServiceURL.URL;
@@ -138,7 +138,7 @@ public class ImportMaster {
             // A response containing "RetValue" anywhere (case-sensitive) is treated as a rejected
             // login. It is checked before deleteMaster, so local masters survive.
             if (response.toString().contains("RetValue")) {
-                obj = "Invalid username or password.";
+                result = "Invalid username or password.";
             } else {
                 // The delete happens before the import. If the import throws, the tables stay
                 // empty and the exception text is returned.
@@ -171,9 +171,9 @@ public class ImportMaster {
             }
         } catch (Exception e) {
             // toString includes the exception class name along with its message.
-            obj = e.toString();
+            result = e.toString();
         }
 
-        return obj;
+        return result;
     }
 }
