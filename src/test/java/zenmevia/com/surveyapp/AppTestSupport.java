@@ -67,7 +67,7 @@ public final class AppTestSupport {
     public static MainActivity launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("zenmevia.com.surveyapp");
-        return (MainActivity) Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
     }
 
     /** Types the credentials into the login screen and presses the login button. */

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import zenmevia.com.surveyapp.DataProvider.DataProvider;
 import zenmevia.com.surveyapp.Utility.CustomiseView;
 
-/** Jobs 11-14, 16, 18-20: generic surveys, from the project list to answering, finishing, reopening and deleting. */
+/** Generic surveys, from the project list to answering, finishing, reopening and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class GenericSurveyTest {
     private static final int[] LEVELS = {R.id.spinState, R.id.spinDistrict, R.id.spinBlock, R.id.spinPanchayat,
@@ -45,7 +45,7 @@ public class GenericSurveyTest {
     @Rule
     public final AppTestSupport.FreshInstall install = new AppTestSupport.FreshInstall();
 
-    /** Job 11: the user's projects (through UserForm) and the chosen project's forms; a form opens its survey list. */
+    /** The user's projects (through UserForm) and the chosen project's forms; a form opens its survey list. */
     @Test
     public void projectListShowsTheUsersFormsAndAFormOpensItsSurveys() {
         ProjectInfo projects = projects("fieldworker", "field123");
@@ -63,7 +63,7 @@ public class GenericSurveyTest {
         assertEquals("School Visit", ((TextView) list.findViewById(R.id.tvFromName)).getText().toString());
     }
 
-    /** Job 13: each level is filled from the one above; Next names the first level missing, then creates the survey. */
+    /** Each level is filled from the one above; Next names the first level missing, then creates the survey. */
     @Test
     public void locationPageCascadesAndRefusesAMissingLevel() {
         SurveyDetails list = surveyList(0, "Household Form");
@@ -91,7 +91,7 @@ public class GenericSurveyTest {
                 + "||','||DistrictID||','||BlockID||','||GPID||','||VillageID||','||WardID||','||IsCompleted from FormEvaluation"));
     }
 
-    /** Jobs 14 and 16: a new user fills every type of form 1 (photo, image and child records passed over) to the end. */
+    /** A new user fills every type of form 1 (photo, image and child records passed over) to the end. */
     @Test
     public void everyTypeIsStoredAsTheCodeWritesIt() {
         AppTestSupport.gpsFix(26.85, 80.95);
@@ -146,7 +146,7 @@ public class GenericSurveyTest {
                 + "12=502, 13=, 14=9876543210}", answers(guid));
     }
 
-    /** Job 14: the refusals on Next, and the length cap while typing; nothing refused is stored. */
+    /** The refusals on Next, and the length cap while typing; nothing refused is stored. */
     @Test
     public void nextRefusesAnEmptyMandatoryAnswerAMaskFailureAndAFailedCondition() {
         StartSurvey survey = newSurvey(surveyList(0, "Household Form"));
@@ -170,7 +170,7 @@ public class GenericSurveyTest {
         assertEquals("{1=Asha, 2=29}", answers(global().getsGlobalFormEvalGUID()));
     }
 
-    /** Job 14: a Condition that is a query on this survey's answers ({} is its GUID), and the Alphanumeric mask. */
+    /** A Condition that is a query on this survey's answers ({} is its GUID), and the Alphanumeric mask. */
     @Test
     public void alphanumericMaskAndAConditionOnAnEarlierAnswerOfTheSameSurvey() {
         StartSurvey survey = newSurvey(surveyList(1, "School Visit"));
@@ -185,7 +185,7 @@ public class GenericSurveyTest {
         assertEquals("Survey saved successfully", dialogText());
     }
 
-    /** Job 14: an IsVisible rule that holds hides its question going forward and back, and erases its answer. */
+    /** An IsVisible rule that holds hides its question going forward and back, and erases its answer. */
     @Test
     public void skippedQuestionIsPassedBothWaysAndLosesItsAnswer() {
         StartSurvey survey = newSurvey(surveyList(0, "Household Form"));
@@ -213,7 +213,7 @@ public class GenericSurveyTest {
         assertEquals("Does the household have a toilet?", text(survey, R.id.tvquestion));
     }
 
-    /** Jobs 12 and 18: the last page completes the survey; one left by Home stays incomplete; the list colours both. */
+    /** The last page completes the survey; one left by Home stays incomplete; the list colours both. */
     @Test
     public void finishedSurveyIsListedGreenAndOneLeftEarlyRed() {
         SurveyDetails list = surveyList(1, "Classroom Check");
@@ -241,7 +241,7 @@ public class GenericSurveyTest {
         assertTrue(((TextView) after.findViewById(R.id.tv_text)).getText().toString().startsWith("Tap on a survey"));
     }
 
-    /** Job 19: a survey opened from the list shows its location and answers, and the changes are saved. */
+    /** A survey opened from the list shows its location and answers, and the changes are saved. */
     @Test
     public void reopenedSurveyComesBackWithItsLocationAndAnswersAndSavesChanges() {
         StartSurvey survey = newSurvey(surveyList(0, "Toilet Follow-up"));
@@ -267,7 +267,7 @@ public class GenericSurveyTest {
         assertEquals("{21=2, 22=4}", answers(global().getsGlobalFormEvalGUID()));
     }
 
-    /** Job 20: delete asks first, then removes the survey and its answers and counts it as deleted. */
+    /** Delete asks first, then removes the survey and its answers and counts it as deleted. */
     @Test
     public void deleteAsksFirstThenRemovesTheSurveyAndCountsIt() {
         StartSurvey survey = newSurvey(surveyList(1, "Classroom Check"));
@@ -288,7 +288,7 @@ public class GenericSurveyTest {
         assertEquals(1, count("select DeletedManually from UserSurveySummary where UserID=1 and ProjectID=2 and FormID=4"));
     }
 
-    /** Job 14: Prev past a first question that its rule now hides goes back to the location page. */
+    /** Prev past a first question that its rule now hides goes back to the location page. */
     @Test
     public void prevPastAHiddenFirstQuestionShowsTheLocationPage() {
         StartSurvey survey = newSurvey(surveyList(0, "Household Form"));
@@ -304,7 +304,7 @@ public class GenericSurveyTest {
         assertEquals("{2=5}", answers(global().getsGlobalFormEvalGUID()));
     }
 
-    /** Job 14: a single-choice row reused for another option, as on scrolling, does not stay checked. */
+    /** A single-choice row reused for another option, as on scrolling, does not stay checked. */
     @Test
     public void reusedOptionRowIsNotLeftChecked() {
         StartSurvey survey = newSurvey(surveyList(1, "Classroom Check"));
@@ -315,7 +315,7 @@ public class GenericSurveyTest {
         assertFalse(((RadioButton) row.findViewById(R.id.tbnRadio)).isChecked());
     }
 
-    /** Job 14: CustomiseView reads back and restores the options it built, the first ones too. */
+    /** CustomiseView reads back and restores the options it built, the first ones too. */
     @Test
     public void customiseViewReadsAndSetsItsFirstOptions() {
         android.content.Context app = RuntimeEnvironment.getApplication();
@@ -468,8 +468,8 @@ public class GenericSurveyTest {
     }
 
     private static String rowText(SurveyDetails list, int row) {
-        View label = ((RecyclerView) list.findViewById(R.id.gridRecord)).getChildAt(row).findViewById(R.id.tvFormSection);
-        return ((TextView) label).getText().toString();
+        TextView label = ((RecyclerView) list.findViewById(R.id.gridRecord)).getChildAt(row).findViewById(R.id.tvFormSection);
+        return label.getText().toString();
     }
 
     private static int count(String sql) {

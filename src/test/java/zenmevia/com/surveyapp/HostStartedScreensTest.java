@@ -41,7 +41,7 @@ import java.time.Duration;
 import webservice.TabletWebService;
 import zenmevia.com.surveyapp.DataProvider.DataProvider;
 
-/** Jobs 29-31: the screens nothing in the app starts, started by the host as Android would. */
+/** The screens nothing in the app starts, started by the host as Android would. */
 @RunWith(RobolectricTestRunner.class)
 public class HostStartedScreensTest {
     private TabletWebService service;

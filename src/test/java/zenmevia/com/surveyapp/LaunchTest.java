@@ -18,7 +18,7 @@ import java.util.List;
 
 import zenmevia.com.surveyapp.DataProvider.DataProvider;
 
-/** Job 1: the launcher opens the login screen on the asset database, with the code's own tables made. */
+/** The launcher opens the login screen on the asset database, with the code's own tables made. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Before

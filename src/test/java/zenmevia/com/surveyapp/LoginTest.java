@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zenmevia.com.surveyapp.DataProvider.DataProvider;
 
-/** Jobs 2-5: logging in, with the first login downloading the master data from the stand-in. */
+/** Logging in, with the first login downloading the master data from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Rule

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
-import android.location.LocationManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import zenmevia.com.surveyapp.Adapter.PMSMASurvey_Adapter;
 import zenmevia.com.surveyapp.DataProvider.DataProvider;
 
-/** Jobs 23-28: the PMSMA facility survey, its list, pages, popups, reopening, deletion and upload. */
+/** The PMSMA facility survey, its list, pages, popups, reopening, deletion and upload. */
 @RunWith(RobolectricTestRunner.class)
 public class PmsmaSurveyTest {
     @Rule
@@ -356,7 +355,7 @@ public class PmsmaSurveyTest {
         return s;
     }
 
-    /** Gives the shadow LocationManager a GPS fix the app may read. */
+    /** Taps the card's upload button and waits until the latest dialog closes or another one opens. */
     private static void upload(PMSMASurveyListActivity list) {
         int dialogs = ShadowDialog.getShownDialogs().size();
         click(card(list).findViewById(R.id.tr_upload));

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Locale;
 
 
-/** Jobs 6, 7, 9 and 10: profile, dashboard by role, language switch, logout and the session guard. */
+/** Profile, dashboard by role, language switch, logout and the session guard. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileDashboardTest {
     @Rule

@@ -46,7 +46,7 @@ import java.io.OutputStream;
 
 import zenmevia.com.surveyapp.DataProvider.DataProvider;
 
-/** Issue 6, jobs 15 and 17: photo, gallery and GPS answers and child records, on form 1 of the stand-in. */
+/** Photo, gallery and GPS answers and child records, on form 1 of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyMediaTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import java.io.File;
 
 import zenmevia.com.surveyapp.DataProvider.DataProvider;
 
-/** Job 8: downloading the master data again, from the Dashboard's sync tile and from the Sysn screen. */
+/** Downloading the master data again, from the Dashboard's sync tile and from the Sysn screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     @Rule

@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 
 import zenmevia.com.surveyapp.DataProvider.DataProvider;
 
-/** Jobs 21 and 22: uploading a form's completed surveys from SurveyDetails, and the User_Summary screen. */
+/** Uploading a form's completed surveys from SurveyDetails, and the User_Summary screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
     @Rule
