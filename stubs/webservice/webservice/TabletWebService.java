@@ -129,10 +129,10 @@ public class TabletWebService {
                     + "Result></" + operation.getLocalName() + "Response>");
         } catch (Exception e) {
             status = 500;
-            String code = version.equals(SOAP11) ? "<faultcode>soap:Server</faultcode><faultstring>" + escape(e.toString()) + "</faultstring>"
+            String fault = version.equals(SOAP11) ? "<faultcode>soap:Server</faultcode><faultstring>" + escape(e.toString()) + "</faultstring>"
                     : "<soap:Code><soap:Value>soap:Receiver</soap:Value></soap:Code><soap:Reason><soap:Text xml:lang=\"en\">"
                     + escape(e.toString()) + "</soap:Text></soap:Reason>";
-            reply = envelope(version, "<soap:Fault>" + code + "</soap:Fault>");
+            reply = envelope(version, "<soap:Fault>" + fault + "</soap:Fault>");
         }
         exchange.getResponseHeaders().set("Content-Type", (version.equals(SOAP11) ? "text/xml" : "application/soap+xml") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, reply.length);
